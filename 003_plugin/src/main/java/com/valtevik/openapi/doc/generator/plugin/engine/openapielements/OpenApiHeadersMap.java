@@ -1,0 +1,113 @@
+package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
+
+import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
+import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.json.XML;
+
+/**
+ * Representation in XML for JSON Headers Map Object.
+ * 
+ */
+public class OpenApiHeadersMap implements IOpenApiElements{
+  
+  private JSONObject mainHeadersObject;
+  private Map<String, IOpenApiElements> headerMap;
+  private OpenApiSchemaTransformer schemaTransformer;
+  private String name;
+  
+  private Object reference;
+  private String sourcePath;
+
+  /**
+   *  Constructor for Headers Map Object.
+   * @param mainHeadersObject Headers Object.
+   * @param schemaTransformer JSON Schema transformer.
+   * @param trace Trace.
+   * @param sourcePath Source Input.
+   */
+  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace, String sourcePath) {
+    headerMap = new HashMap<>();
+    // Any argument that is not a JSONObject throws ClassCastException here; null passes through.
+    this.mainHeadersObject = (JSONObject) mainHeadersObject;
+    this.schemaTransformer = schemaTransformer;
+    name = trace;
+    this.sourcePath = sourcePath;
+    createElement();
+  }
+  
+  /**
+   *  Constructor for Headers Map Object.
+   * @param mainHeadersObject Headers Object.
+   * @param schemaTransformer JSON Schema transformer.
+   * @param trace Trace.
+   */
+  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace) {
+    headerMap = new HashMap<>();
+    this.mainHeadersObject = (JSONObject) mainHeadersObject;
+    this.schemaTransformer = schemaTransformer;
+    name = trace;
+    createElement();
+  }
+
+  @Override
+  public void createElement() {
+    if(mainHeadersObject != null) {
+      if(mainHeadersObject.has("$ref") ) {
+        
+        // get is safe here because has() was just checked. The reference is kept whether or not it
+        // resolves.
+        reference = mainHeadersObject.get("$ref");
+        
+        // With the three-argument constructor, sourcePath is null here.
+        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        
+        if(testJsonObject != null) {
+          mainHeadersObject = testJsonObject;
+        } else {
+          // Removing the key keeps "$ref" from being built as a header named "$ref". This modifies
+          // the object passed in.
+          mainHeadersObject.remove("$ref");
+        }
+      }
+      
+      Set<String> headerSet = mainHeadersObject.keySet();
+      for(String headerName : headerSet) {
+        JSONObject auxiliaryHeader = mainHeadersObject.optJSONObject(headerName);
+        String elNameString = XML.escape(headerName);
+        
+        if(auxiliaryHeader.optJSONObject("$ref") != null) {
+          OpenApiReferenceObject referenceObject = new OpenApiReferenceObject(auxiliaryHeader);
+          headerMap.put(elNameString, referenceObject);
+        } else {
+          // No separator is added, so trace "resp" and header "X-Rate" give "respX-Rate". The link
+          // and encoding maps join with "_" instead.
+          String traceString = name.concat(headerName);
+          OpenApiHeadersObject headersObject = new OpenApiHeadersObject(auxiliaryHeader, schemaTransformer ,traceString);
+          headerMap.put(elNameString, headersObject);
+        }   
+      }
+    }  
+  }
+
+  /**
+   * Get Headers Map.
+   * @return Headers Map.
+   */
+  public Map<String, IOpenApiElements> getHeaderMap() {
+    return headerMap;
+  }
+  
+  /**
+   * get reference.
+   * @return reference.
+   */
+  public Object getReference() {
+    return reference;
+  }
+}
