@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.everit.json.schema.Schema;
 import org.everit.json.schema.SchemaException;
+import org.json.oxygen.JSONUtil;
 
 /**
  * Handler of the "$ref" JSON pointer.
@@ -25,8 +26,8 @@ class ReferenceSchemaExtractor extends AbstractSchemaExtractor {
                 return Collections.singletonList(new ReferenceLookup(schemaJson.ls).lookup(ref, schemaJson));
             } catch (SchemaException ex) {
                 // set the correct location of the $ref instead of an internal anchor path
-                if (!ex.isDifferentLocation() && ex.getMessage() != null && ex.getMessage().endsWith("] not found")) {
-                    ex.setSchemaLocation(schemaJson.ls.locationOfCurrentObj().concat("/$ref"));
+                if (!JSONUtil.isDifferentLocation(ex, schemaJson.ls.locationOfCurrentObj()) && ex.getMessage() != null && ex.getMessage().endsWith("] not found")) {
+                    ex = JSONUtil.setSchemaLocation(ex, schemaJson.ls.locationOfCurrentObj().concat("/$ref"));
                 }
                 throw ex;
             } catch (Exception ex) {

@@ -1,7 +1,9 @@
 package ro.dalvetec.exml.validate.external.json;
 
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -11,8 +13,7 @@ import org.everit.json.schema.loader.SchemaClient;
 import org.json.JSONException;
 import org.json.JSONLocation;
 import org.json.JSONObject;
-import org.json.JSONPointer;
-import org.json.JSONTokener;
+import org.json.oxygen.JSONUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -61,7 +62,7 @@ public final class JSONValidationUtil {
             // The referred file is loaded so that line and column are looked up in the document
             // holding the problem. If there is no client or parsing fails, the earlier schemaJson
             // is kept.
-            schemaJson = new JSONObject(new JSONTokener(httpClient.get(schemaSystemId)), true, false);
+            schemaJson = JSONUtil.createJsonObject(new InputStreamReader(httpClient.get(schemaSystemId), StandardCharsets.UTF_8));
           }
         } catch (JSONException e) {
           // Cannot find the file to be loaded
@@ -203,7 +204,7 @@ public final class JSONValidationUtil {
       try {
         // A pointer that cannot be resolved is only logged, and the exception keeps its default
         // line and column.
-        JSONLocation location = new JSONPointer(jsonPointer).queryLocationFrom(instanceObject);
+        JSONLocation location = JSONUtil.queryLocation(instanceObject, jsonPointer);
         setExceptionLocation(newException, location);
       } catch (Exception exception) {
         logger.debug("Cannot locate error by pointer: {}", jsonPointer, exception);

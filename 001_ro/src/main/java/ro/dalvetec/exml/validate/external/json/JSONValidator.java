@@ -18,7 +18,6 @@ import org.everit.json.schema.loader.SchemaClient;
 import org.everit.json.schema.loader.SchemaLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.json.oxygen.JSONUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,12 +63,18 @@ public class JSONValidator implements ExternalValidator {
   public JSONValidator(Reader schemaReader, String schemaSystemId, SchemaClient httpClient) {
     JSONObject schemaJson = null;
     try {
-      schemaJson = new JSONObject(new JSONTokener(schemaReader), true, false);
-      if(httpClient != null) {
-        compiledSchema = SchemaLoader.load(schemaJson, httpClient);
-      } else {
-        compiledSchema = SchemaLoader.load(schemaJson);
+      schemaJson = JSONUtil.createJsonObject(schemaReader);
+      SchemaLoader.SchemaLoaderBuilder loaderBuilder = SchemaLoader.builder().schemaJson(schemaJson);
+      String schemaVersion = schemaJson.optString("$schema");
+      if (JSONSchemaWarningsGenerator.DRAFT_2019_09_PATTERN.matcher(schemaVersion).matches()
+          || JSONSchemaWarningsGenerator.DRAFT_2020_12_PATTERN.matcher(schemaVersion).matches()) {
+        // the library does not know the later drafts: they are loaded as draft-07
+        loaderBuilder.draftV7Support();
       }
+      if(httpClient != null) {
+        loaderBuilder.schemaClient(httpClient);
+      }
+      compiledSchema = loaderBuilder.build().load().build();
       // An empty schema compiles but accepts anything. Because schemaException is now non-null,
       // validate reports only this warning and never checks the instance.
       if (compiledSchema instanceof EmptySchema) {
@@ -83,7 +88,7 @@ public class JSONValidator implements ExternalValidator {
       // JSON parsing error
       schemaException = new ValidationException(je.getMessage(), 
           schemaSystemId, ValidationSeverity.ERROR, je);
-      JSONValidationUtil.setExceptionLocation(schemaException, je.getLocation());
+      JSONValidationUtil.setExceptionLocation(schemaException, JSONUtil.getLocation(je));
     } catch (SchemaException ex) {
       logger.debug(ex.getMessage(), ex);
       // A parse error inside a referred document is reported against that document's resolved
@@ -94,7 +99,7 @@ public class JSONValidator implements ExternalValidator {
         }
         schemaException = new ValidationException(ex.getMessage(), 
             schemaSystemId, ValidationSeverity.ERROR, ex);
-        JSONValidationUtil.setExceptionLocation(schemaException, ((JSONException) ex.getCause()).getLocation());     
+        JSONValidationUtil.setExceptionLocation(schemaException, JSONUtil.getLocation((JSONException) ex.getCause()));     
       } else {
         // Other schema errors are located by their JSON pointer, possibly in a referred file.
         schemaException = JSONValidationUtil.createJsonSchemaException(ex.getSchemaLocation(), 
@@ -133,7 +138,7 @@ public class JSONValidator implements ExternalValidator {
       } catch (JSONException je) {
         ValidationException e = new ValidationException(je.getMessage(), systemID, 
             ValidationSeverity.ERROR, je);
-        JSONValidationUtil.setExceptionLocation(e, je.getLocation());
+        JSONValidationUtil.setExceptionLocation(e, JSONUtil.getLocation(je));
         exList.add(e);
       }
     } else {
