@@ -1,7 +1,8 @@
 /*
  * The host stand-in's start. It stands in for the desktop XML editor that loads the plug-ins:
  * it sets the workspace, starts each WorkspaceAccess extension that plugin.xml (class path root)
- * names and opens the main window.
+ * names, asks the plug-ins' customizers to fill each view that plugin.xml declares and the main
+ * menu, and opens the main window.
  */
 package ro.dalvetec.exml.host;
 
@@ -21,6 +22,7 @@ import org.w3c.dom.NodeList;
 import ro.dalvetec.exml.plugin.workspace.WorkspaceAccessPluginExtension;
 import ro.dalvetec.exml.workspace.api.PluginWorkspaceProvider;
 import ro.dalvetec.exml.workspace.api.standalone.StandalonePluginWorkspace;
+import ro.dalvetec.exml.workspace.api.standalone.ViewInfo;
 
 /**
  * Starts the host.
@@ -61,6 +63,17 @@ public final class Host {
       }
     }
     MainWindow window = workspace.getMainWindow();
+    if (descriptor != null) {
+      NodeList views = descriptor.getElementsByTagName("view");
+      for (int i = 0; i < views.getLength(); i++) {
+        ViewInfo view = new ViewInfo(((Element) views.item(i)).getAttribute("id"));
+        workspace.getViewComponentCustomizers().forEach(customizer -> customizer.customizeView(view));
+        if (view.getComponent() != null) {
+          window.addView(view);
+        }
+      }
+    }
+    workspace.getMenuBarCustomizers().forEach(customizer -> customizer.customizeMainMenu(window.getJMenuBar()));
     window.addWindowListener(new WindowAdapter() {
       @Override
       public void windowClosing(WindowEvent e) {

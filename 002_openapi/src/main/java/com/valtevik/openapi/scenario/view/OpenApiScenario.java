@@ -170,8 +170,7 @@ public class OpenApiScenario {
 					}
 					URL responseUrl = PluginWorkspaceProvider.getPluginWorkspace().createNewEditor("json",
 					    "text/json", resultObject.toString(
-					        Options.getInstance().getIntegerProperty("editor.indent.size.v9.2"),
-					        false));
+					        Options.getInstance().getIntegerProperty("editor.indent.size.v9.2")));
 					PluginWorkspaceProvider.getPluginWorkspace().open(responseUrl);
 				}
 			}

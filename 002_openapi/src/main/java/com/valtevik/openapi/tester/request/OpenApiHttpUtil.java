@@ -658,13 +658,13 @@ public class OpenApiHttpUtil {
 			// A JSON array is tried first, then an object; text that parses as neither is returned
 			// unchanged, still typed "text/json".
 			JSONArray responseArray = new JSONArray(contentString);
-			response = responseArray.toString(indentFactor, false);
+			response = responseArray.toString(indentFactor);
 
 			returnEntry = new AbstractMap.SimpleEntry<String, String>(response, "text/json");
 		} catch (JSONException e) {
 			try {
 				JSONObject responseObject = new JSONObject(contentString);
-				response = responseObject.toString(indentFactor, false);
+				response = responseObject.toString(indentFactor);
 
 				returnEntry = new AbstractMap.SimpleEntry<String, String>(response, "text/json");
 			} catch (JSONException exception) {

@@ -278,9 +278,6 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     // Set the layout for this component.
     this.setLayout(new GridBagLayout());
 
-    // Create the main panel with various components.
-    createMainPanel();
-
     // If Oxygen plugin workspace is available, retrieve options storage.
     if (pluginWS != null) {
       optionsStorage = pluginWS.getOptionsStorage();
@@ -289,6 +286,10 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
       authenticationArrayList = new ArrayList<>(
           Arrays.asList(optionsStorage.getStringArrayOption("authentication", new String[0])));
     }
+
+    // Create the main panel with various components. The options storage is read first, so the
+    // saved state of the "Open response in editor" checkbox is restored.
+    createMainPanel();
   }
 
   /**
@@ -625,6 +626,8 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
 
     // Create and add the response panel to the main panel.
     responsePanel = createResponsePanel();
+    // A restored "Open response in editor" state hides the response panel, as checking it does.
+    responsePanel.setVisible(!openInEditor.isSelected());
     constraints.fill = GridBagConstraints.BOTH;
     constraints.weighty = 0.5;
     constraints.gridy++;
@@ -1099,9 +1102,10 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     // Set the parameter data in the OpenApiData.
     setParametersData();
 
-    // Index 0 of the security combo means no authorization. In that case key and HTTP data are
-    // left unset on the OpenApiData.
-    if (getSecurityComboBox().getSelectedIndex() != 0) {
+    // The "No authentication" item, or no security combo before a file is loaded, means no
+    // authorization. In that case key and HTTP data are left unset on the OpenApiData.
+    if (getSecurityComboBox() != null
+        && !Translator.getInstance().getTranslation("No_authentication").equals(getSecurityComboBox().getSelectedItem())) {
       if (!getApiKeysMap().isEmpty()) {
         // Set the API keys data in the OpenApiData.
         setApiKeysData();
@@ -1181,18 +1185,14 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
           // Use a text field if it's not a combo box.
           JTextField textField = (JTextField) components[i + 1];
 
-          if (!textField.getText().isEmpty()) {
-            // Text in the inactive color is a hint, not user input, so only text in the normal
-            // text color counts as a value.
-            if (textField.getForeground().equals(getColorText())) {
-              serverVariables[index] = new OpenApiServerVariable();
-              serverVariables[index].setName(name);
-              serverVariables[index].setValue(textField.getText());
-              serverVariables[index]
-                  .setDefaultValue(getVariables().optJSONObject(name).optString("default"));
-              index++;
-            }
-          }
+          // Text in the inactive color is a hint, not user input, so only text in the normal
+          // text color counts as a value. Otherwise the value is empty and the default is used.
+          serverVariables[index] = new OpenApiServerVariable();
+          serverVariables[index].setName(name);
+          serverVariables[index].setValue(textField.getForeground().equals(getColorText()) ? textField.getText() : "");
+          serverVariables[index]
+              .setDefaultValue(getVariables().optJSONObject(name).optString("default"));
+          index++;
         }
       }
 
@@ -1225,12 +1225,10 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     // Without a selected path and operation the loop is skipped. An array of null entries of the
     // computed length is still stored.
     if (data.getPath() != null && data.getOperation() != null) {
-      // Operation keys in the OpenAPI paths object are lower case, so the combo text is lowered
-      // before the lookup. Parameter rows in the panel must follow the order of this array, since
-      // both are walked with the same index.
-      JSONArray parametersArray = getLoadedOpenApi().optJSONObject("paths")
-          .optJSONObject(data.getPath()).getJSONObject(data.getOperation().toLowerCase())
-          .optJSONArray("parameters");
+      // The same array the Parameters tab was built from: the operation's parameters, or else the
+      // path's. Parameter rows in the panel must follow the order of this array, since both are
+      // walked with the same index.
+      JSONArray parametersArray = OpenApiTesterViewUtil.getParametersArray(this);
 
       // Each row has its label at i and its input at i + 3. The bound stops before the trailing
       // component, so for 9 components i takes 0 and 4.

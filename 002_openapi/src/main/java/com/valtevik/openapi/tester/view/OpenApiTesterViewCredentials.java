@@ -151,12 +151,9 @@ public class OpenApiTesterViewCredentials {
     array = view.getAuthenticationArrayList().toArray(array);
     // The vector is saved in storage.
     view.getOptionsStorage().setStringArrayOption("authentication", array);
-    // Get the selected index.
-    int index = view.getSecurityComboBox().getSelectedIndex();
-    // The combo box is put on the first position.
-    view.getSecurityComboBox().setSelectedIndex(0);
-    // Selected index is restored.
-    view.getSecurityComboBox().setSelectedIndex(index);
+    // The fields of the selected authentication are rebuilt from storage, also when it is the
+    // first item, so deleted credentials are no longer shown.
+    view.makeSecurityPanel();
     // Responsde area is cleared.
     view.getResponseTextArea().setText("");
     // Status field is cleared.

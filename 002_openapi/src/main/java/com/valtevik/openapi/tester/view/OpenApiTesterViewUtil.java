@@ -1593,7 +1593,7 @@ public class OpenApiTesterViewUtil {
       }
     }
     // The variable fields are rebuilt even when no server matched.
-    addFieldsForVariablesTab(view);  
+    addFieldsForVariablesTab(view, servers);  
   }
 
   /**
@@ -1626,12 +1626,12 @@ public class OpenApiTesterViewUtil {
    * defined in the OpenApi file.
    * 
    * @param view The OpenAPI tester view. 
+   * @param serversArray The servers array of the level where the servers are defined.
    */
-  public static void addFieldsForVariablesTab(final OpenApiTesterView view) {
+  public static void addFieldsForVariablesTab(final OpenApiTesterView view, JSONArray serversArray) {
     // The panel is cleared first, so a server without variables leaves it empty.
     view.getVariablesPanel().removeAll();
     view.getVariablesPanel().revalidate();
-    JSONArray serversArray = view.getLoadedOpenApi().optJSONArray("servers");
    
     if (serversArray != null) {
       
@@ -1639,7 +1639,7 @@ public class OpenApiTesterViewUtil {
         if (serversArray.optJSONObject(i) != null) {
           JSONObject serverObject = serversArray.optJSONObject(i);
 
-          // Only the first root server whose URL equals the selected server and that has variables
+          // Only the first server whose URL equals the selected server and that has variables
           // is shown.
           if (serverObject != null && serverObject.optJSONObject("variables") != null && serverObject.optString("url").equals(view.getSelectedServer())) {
             
@@ -1971,7 +1971,7 @@ public class OpenApiTesterViewUtil {
       fileObject.putOpt("testA0", testObject);
       
       if (PluginWorkspaceProvider.getPluginWorkspace() != null) {
-        PluginWorkspaceProvider.getPluginWorkspace().createNewEditor("json", "text/json", fileObject.toString(Options.getInstance().getIntegerProperty("editor.indent.size.v9.2"), false));
+        PluginWorkspaceProvider.getPluginWorkspace().createNewEditor("json", "text/json", fileObject.toString(Options.getInstance().getIntegerProperty("editor.indent.size.v9.2")));
       }
     } else {
       // Without a loaded document, no test is created and null is returned.
@@ -2002,7 +2002,7 @@ public class OpenApiTesterViewUtil {
         if (httpBearers[i] != null) {
           JSONObject httpObject = new JSONObject();
           httpObject.putOpt("token", httpBearers[i].getToken());
-          httpBearerArray.add(pos, httpObject);
+          httpBearerArray.put(pos, httpObject);
           pos++;
         }
       }
@@ -2024,7 +2024,7 @@ public class OpenApiTesterViewUtil {
           JSONObject httpObject = new JSONObject();
           httpObject.putOpt("username", httpBasics[i].getUsername());
           httpObject.putOpt("password", httpBasics[i].getPassword());
-          httpBasicArray.add(pos, httpObject);
+          httpBasicArray.put(pos, httpObject);
           pos++;
         }
       }
@@ -2044,7 +2044,7 @@ public class OpenApiTesterViewUtil {
           JSONObject keyObject = new JSONObject();
           keyObject.putOpt("name", apiKeys[i].getName());
           keyObject.putOpt("value", apiKeys[i].getValue());
-          apiKeysArray.add(pos, keyObject);
+          apiKeysArray.put(pos, keyObject);
           pos++;
         }
       }
@@ -2066,7 +2066,7 @@ public class OpenApiTesterViewUtil {
         if (parameters[i] != null && parameters[i].getValue() != null && !parameters[i].getValue().isEmpty()) {
           parameterObject.putOpt("name", parameters[i].getName());
           parameterObject.putOpt("value", parameters[i].getValue());
-          parametersArray.add(pos, parameterObject);
+          parametersArray.put(pos, parameterObject);
           pos++;
         }
       } 
@@ -2095,7 +2095,7 @@ public class OpenApiTesterViewUtil {
         } else {
           variableProperties.putOpt("value", serverVariables[i].getDefaultValue());
         }
-        variablesArray.add(i, variableProperties);
+        variablesArray.put(i, variableProperties);
       }
       serverObject.putOpt("variables", variablesArray);
     }
