@@ -74,10 +74,12 @@ public final class TesterTestSupport {
     public final Deque<URL> urlsToChoose = new ArrayDeque<>();
     public final List<String> errors = new ArrayList<>();
     public int confirmAnswer;
+    public int choosersShown;
 
     @Override
     public URL chooseURL(String title, String[] extensions, String filterDescription, String initialUrl,
         String urlLabel, String okButtonName) {
+      choosersShown++;
       return urlsToChoose.poll();
     }
 

@@ -1373,7 +1373,7 @@ public class OpenApiTesterViewUtil {
    * @param contentObject The JSON object from which we will load the 
    * OpenApi file.
    */
-  private static void loadFile(final OpenApiTesterView view, boolean reload, JSONObject contentObject) {
+  private static void loadFile(final OpenApiTesterView view, boolean reload, JSONObject contentObject) throws MalformedURLException {
     // The order of the steps below matters. Paths are filled before operations because the
     // operations box reads the selected path. Operations come before servers because the server
     // level depends on the selected operation. The Variables tab is settled before the Body tab is
@@ -1383,6 +1383,9 @@ public class OpenApiTesterViewUtil {
     // On reload the URL field already holds the text that was read, so it is left untouched.
     if (!reload) {
       view.setSelectedUrlFieldText(view.getSelectedUrl().toString());
+    } else {
+      // The document read from the field is the selected one from now on, also for the test file.
+      view.setSelectedUrl(new URL(view.getSelectedUrlFieldText()));
     }
 
     setPathsComboBox(view);
@@ -2044,6 +2047,7 @@ public class OpenApiTesterViewUtil {
           JSONObject keyObject = new JSONObject();
           keyObject.putOpt("name", apiKeys[i].getName());
           keyObject.putOpt("value", apiKeys[i].getValue());
+          keyObject.putOpt("in", apiKeys[i].getIn());
           apiKeysArray.put(pos, keyObject);
           pos++;
         }

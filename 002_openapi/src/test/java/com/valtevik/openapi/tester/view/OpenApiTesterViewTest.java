@@ -115,6 +115,7 @@ public class OpenApiTesterViewTest {
     onEdt(() -> button("Reload the OpenAPI file").doClick());
     assertEquals("Pets YAML", view.getLoadedOpenApi().getJSONObject("info").getString("title"));
     assertEquals(1, view.getPathsListBox().getItemCount());
+    assertEquals(yaml, view.getSelectedUrl());
 
     onEdt(() -> button("Clear the request").doClick());
     assertEquals("", view.getSelectedUrlFieldText());
