@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import javax.swing.JTextField;
@@ -28,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.valtevik.openapi.tester.view.OpenApiTesterView;
 
 import ro.dalvetec.exml.host.Host;
+import ro.dalvetec.exml.workspace.api.results.ResultsManager;
 import ro.dalvetec.exml.workspace.api.standalone.StandalonePluginWorkspace;
 
 /**
@@ -83,6 +85,17 @@ public final class TesterTestSupport {
       return urlsToChoose.poll();
     }
 
+    public final List<String> confirmations = new ArrayList<>();
+    public final List<String> warnings = new ArrayList<>();
+    public int warningAnswer;
+    public final List<URL> openedExternally = new ArrayList<>();
+
+    @Override
+    public URL chooseURL(String title, String[] extensions, String filterDescription) {
+      choosersShown++;
+      return urlsToChoose.poll();
+    }
+
     @Override
     public void showErrorMessage(String message) {
       errors.add(message);
@@ -90,7 +103,37 @@ public final class TesterTestSupport {
 
     @Override
     public int showConfirmDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
+      confirmations.add(message);
       return confirmAnswer;
+    }
+
+    @Override
+    public int showWarningDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
+      warnings.add(message);
+      return warningAnswer;
+    }
+
+    @Override
+    public void openInExternalApplication(URL url, boolean isDirectory) {
+      openedExternally.add(url);
+    }
+
+    /**
+     * While set, a task asking for the results list waits until the test opens it.
+     */
+    public volatile CountDownLatch resultsGate;
+
+    @Override
+    public ResultsManager getResultsManager() {
+      CountDownLatch gate = resultsGate;
+      if (gate != null) {
+        try {
+          gate.await();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+      return super.getResultsManager();
     }
   }
 

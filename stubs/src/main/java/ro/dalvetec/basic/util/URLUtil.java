@@ -3,6 +3,8 @@
  */
 package ro.dalvetec.basic.util;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -56,6 +58,59 @@ public final class URLUtil {
    */
   public static String makeAbsolute(String base, String reference) throws MalformedURLException {
     return new URL(new URL(base), reference).toString();
+  }
+
+  /**
+   * @param file a local file
+   * @return its URL, with illegal characters percent-encoded
+   * @throws MalformedURLException when it cannot be built
+   */
+  public static URL correct(File file) throws MalformedURLException {
+    return file.toURI().toURL();
+  }
+
+  /**
+   * @param url a file: URL
+   * @return the canonical file it names
+   */
+  public static File getCanonicalFileFromFileUrl(URL url) {
+    File file = new File(decode(url.getPath()));
+    try {
+      return file.getCanonicalFile();
+    } catch (IOException e) {
+      return file.getAbsoluteFile();
+    }
+  }
+
+  /**
+   * @param location a URL, or a local file path
+   * @return its URL
+   * @throws MalformedURLException when it is neither
+   */
+  public static URL convertToURL(String location) throws MalformedURLException {
+    try {
+      return new URL(location);
+    } catch (MalformedURLException e) {
+      return new File(location).toURI().toURL();
+    }
+  }
+
+  /**
+   * @param url a URL
+   * @return the name of the file it names, without the folder
+   */
+  public static String extractFileName(URL url) {
+    String path = url.getPath();
+    return decode(path.substring(path.lastIndexOf('/') + 1));
+  }
+
+  /**
+   * @param url a URL
+   * @return the URL of its folder, ending in "/"
+   * @throws MalformedURLException when it cannot be built
+   */
+  public static URL getParentURL(URL url) throws MalformedURLException {
+    return new URL(url, ".");
   }
 
   private static String decode(String text) {

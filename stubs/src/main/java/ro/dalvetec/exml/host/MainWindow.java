@@ -1,6 +1,6 @@
 /*
- * The host stand-in's main window: a menu bar with the Tools menu, an editor area for documents
- * and a side area for plug-in views. It stands in for the desktop XML editor that loads the
+ * The host stand-in's main window: a menu bar with the Tools menu, an editor area for documents,
+ * a side area for plug-in views and a results list. It stands in for the desktop XML editor that loads the
  * plug-ins; it is not that editor.
  */
 package ro.dalvetec.exml.host;
@@ -42,6 +42,8 @@ public class MainWindow extends JFrame {
 
   private final JTabbedPane editorArea = new JTabbedPane();
   private final JTabbedPane sideArea = new JTabbedPane();
+  private final JTabbedPane resultsArea = new JTabbedPane();
+  private final HostResultsManager resultsManager = new HostResultsManager(resultsArea);
   private final List<HostEditor> editors = new ArrayList<>();
   private int untitledCount;
 
@@ -59,6 +61,9 @@ public class MainWindow extends JFrame {
     JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, editorArea, sideArea);
     split.setResizeWeight(0.5);
     getContentPane().add(split, BorderLayout.CENTER);
+    resultsArea.setPreferredSize(new Dimension(100, 150));
+    resultsArea.setVisible(false);
+    getContentPane().add(resultsArea, BorderLayout.SOUTH);
     setSize(new Dimension(1200, 800));
   }
 
@@ -74,6 +79,13 @@ public class MainWindow extends JFrame {
    */
   public JTabbedPane getSideArea() {
     return sideArea;
+  }
+
+  /**
+   * @return the results list, shown below the editor area when it has results
+   */
+  public HostResultsManager getResultsManager() {
+    return resultsManager;
   }
 
   /**

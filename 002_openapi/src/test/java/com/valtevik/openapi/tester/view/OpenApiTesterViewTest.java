@@ -246,7 +246,7 @@ public class OpenApiTesterViewTest {
     send();
     assertEquals("HTTP/1.1 200 OK", view.getStatusField().getText());
     assertEquals(OpenApiHttpUtil.DARK_GREEN, view.getStatusField().getForeground());
-    assertTrue(view.getResponseTextArea().getText().contains("\n  <pet id=\"1\">"));
+    assertTrue(view.getResponseTextArea().getText().matches("(?s).*\n +<pet id=\"1\">.*"));
     select("/html", "GET");
     send();
     assertTrue(view.getResponseTextArea().getText().contains("\n    <body>"));

@@ -1,8 +1,13 @@
 /*
- * Stand-in for the host editor's plug-in API: the IDs of the host's menus and actions.
+ * Stand-in for the host editor's plug-in API: the IDs of the host's menus and the plug-ins'
+ * actions.
  */
 package ro.dalvetec.exml.workspace.api.standalone;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Action;
 import javax.swing.JComponent;
 
 import ro.dalvetec.exml.host.MainWindow;
@@ -11,6 +16,18 @@ import ro.dalvetec.exml.host.MainWindow;
  * Gives the IDs of the host's menus.
  */
 public class ActionsProvider {
+  private final Map<String, Action> actions = new HashMap<>();
+
+  /**
+   * Registers a plug-in action under an ID.
+   *
+   * @param actionID the ID
+   * @param action the action
+   * @param defaultShortcut its keyboard shortcut, may be null
+   */
+  public void registerAction(String actionID, Action action, String defaultShortcut) {
+    actions.put(actionID, action);
+  }
 
   /**
    * @param menuComponent a menu or menu item of the host

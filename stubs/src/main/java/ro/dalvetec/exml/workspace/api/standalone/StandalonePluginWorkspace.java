@@ -5,8 +5,11 @@
  */
 package ro.dalvetec.exml.workspace.api.standalone;
 
+import java.awt.Desktop;
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +21,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import ro.dalvetec.document.DocumentPositionedInfo;
 import ro.dalvetec.exml.host.FileOptionsStorage;
 import ro.dalvetec.exml.host.MainWindow;
 import ro.dalvetec.exml.workspace.api.PluginWorkspace;
 import ro.dalvetec.exml.workspace.api.editor.WSEditor;
 import ro.dalvetec.exml.workspace.api.options.WSOptionsStorage;
+import ro.dalvetec.exml.workspace.api.results.ResultsManager;
 import ro.dalvetec.exml.workspace.api.standalone.proxy.ProxyDetailsProvider;
 import ro.dalvetec.exml.workspace.api.util.XMLUtilAccess;
 
@@ -130,6 +135,71 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
         return null;
       }
     }
+  }
+
+  /**
+   * Asks for a URL, a typed one or a file picked with a file chooser.
+   *
+   * @param title the dialog title
+   * @param extensions the file extensions offered, without dots
+   * @param filterDescription the description of the extensions
+   * @return the URL, or null when canceled
+   */
+  public URL chooseURL(String title, String[] extensions, String filterDescription) {
+    return chooseURL(title, extensions, filterDescription, null, "URL:", "Open");
+  }
+
+  @Override
+  public File chooseFile(String title, String[] extensions, String filterDescription, boolean save) {
+    JFileChooser chooser = new JFileChooser();
+    chooser.setDialogTitle(title);
+    chooser.setFileFilter(new FileNameExtensionFilter(filterDescription, extensions));
+    int answer = save ? chooser.showSaveDialog(getMainWindow()) : chooser.showOpenDialog(getMainWindow());
+    return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+  }
+
+  @Override
+  public File chooseDirectory() {
+    JFileChooser chooser = new JFileChooser();
+    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+    return chooser.showOpenDialog(getMainWindow()) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+  }
+
+  @Override
+  public int showWarningDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
+    int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
+        JOptionPane.WARNING_MESSAGE, null, buttonNames, buttonNames[0]);
+    return choice < 0 ? -1 : buttonIds[choice];
+  }
+
+  @Override
+  public ResultsManager getResultsManager() {
+    return getMainWindow().getResultsManager();
+  }
+
+  /**
+   * Opens the document with the system's browser when the desktop offers one; otherwise the
+   * results list says where it is.
+   */
+  @Override
+  public void openInExternalApplication(URL url, boolean isDirectory) {
+    try {
+      if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+        Desktop.getDesktop().browse(url.toURI());
+        return;
+      }
+    } catch (IOException | URISyntaxException e) {
+      // reported below
+    }
+    getResultsManager().addResult("Output", new DocumentPositionedInfo(DocumentPositionedInfo.SEVERITY_WARN,
+        "No application here opens this document", url.toString()), ResultsManager.ResultType.PROBLEM, true, true);
+  }
+
+  /**
+   * @return the host's main window
+   */
+  public Object getParentFrame() {
+    return getMainWindow();
   }
 
   @Override

@@ -46,8 +46,9 @@ public class OpenApiExtractReferencesFile {
     try {
 
       // Strips the URL prefix, then keeps only the directory. Example: "file:/C:/api/spec.json"
-      // becomes "C:/api". After stripping, the path must contain '/', or substring throws.
-      path = path.replace("file:/", "");
+      // becomes "C:/api" on Windows, "file:/home/api/spec.json" becomes "/home/api" elsewhere.
+      // After stripping, the path must contain '/', or substring throws.
+      path = path.replaceFirst("^file:/+", File.separatorChar == '/' ? "/" : "");
       path = path.substring(0, path.lastIndexOf('/'));
       File root = new File(path);
 

@@ -24,6 +24,27 @@ public class OpenApiSchemaTransformer {
   private int index = 0;
 
   /**
+   * The generation options, read by each schema object.
+   */
+  private OpenApiOptions options;
+
+  /**
+   * Constructor.
+   * 
+   * @param options The generation options.
+   */
+  public OpenApiSchemaTransformer(OpenApiOptions options) {
+    this.options = options;
+  }
+
+  /**
+   * @return The generation options.
+   */
+  public OpenApiOptions getOptions() {
+    return options;
+  }
+
+  /**
    * Add schemas from component to a map so it can be used for other components
    * 
    * @param name

@@ -1,5 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
+
 /**
  * Interface for extracting the elements into an XML structure.
  * 
@@ -9,5 +11,5 @@ public interface IOpenApiElements {
   /**
    * Process the JSON file and create the Open API representation.
    */
-  public void createElement();
+  public void createElement() throws OpenApiGenerationException;
 }

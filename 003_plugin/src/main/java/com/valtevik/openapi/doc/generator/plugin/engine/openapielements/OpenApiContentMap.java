@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class OpenApiContentMap implements IOpenApiElements{
    * @param mainContentMapJsonObject ContentMap JSONObject.
    * @param schemaTransformer JSON Schema transformer.
    */
-  public OpenApiContentMap(JSONObject mainContentMapJsonObject, OpenApiSchemaTransformer schemaTransformer) {
+  public OpenApiContentMap(JSONObject mainContentMapJsonObject, OpenApiSchemaTransformer schemaTransformer) throws OpenApiGenerationException {
     contentMap = new HashMap<>();
     this.mainContentMapJsonObject = mainContentMapJsonObject;
     this.schemaTransformer = schemaTransformer;
@@ -31,7 +32,7 @@ public class OpenApiContentMap implements IOpenApiElements{
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     // A null content object leaves the map empty.
     if(mainContentMapJsonObject != null) {
       Set<String> contentSet = mainContentMapJsonObject.keySet();
@@ -43,5 +44,13 @@ public class OpenApiContentMap implements IOpenApiElements{
         contentMap.put(name, mediaTypeObject); 
       }
     }
+  }
+
+  /**
+   * Get Content Map.
+   * @return Content Map, keyed by the XML-escaped media type.
+   */
+  public Map<String, OpenApiMediaTypeObject> getContentMap() {
+    return contentMap;
   }
 }

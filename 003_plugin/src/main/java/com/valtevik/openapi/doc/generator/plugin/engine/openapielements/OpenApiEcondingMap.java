@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class OpenApiEcondingMap implements IOpenApiElements{
    * @param schemaTransformer JSON Schema transformer.
    * @param trace Trace name.
    */
-  public OpenApiEcondingMap(JSONObject mainEncodingMap, OpenApiSchemaTransformer schemaTransformer, String trace) {
+  public OpenApiEcondingMap(JSONObject mainEncodingMap, OpenApiSchemaTransformer schemaTransformer, String trace) throws OpenApiGenerationException {
     encodingMap = new HashMap<>();
     this.mainEncodingMap = mainEncodingMap;
     this.schemaTransformer = schemaTransformer;
@@ -35,7 +36,7 @@ public class OpenApiEcondingMap implements IOpenApiElements{
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     // A null encoding object leaves the map empty. Otherwise trace must be non-null, or concat
     // throws.
     if(mainEncodingMap != null) {

@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public class OpenApiEncodingObject implements IOpenApiElements{
    * @param schemaTransformer JSON Schema transformer.
    * @param trace Trace name.
    */
-  public OpenApiEncodingObject(JSONObject mainEncodingObject, OpenApiSchemaTransformer schemaTransformer, String trace) {
+  public OpenApiEncodingObject(JSONObject mainEncodingObject, OpenApiSchemaTransformer schemaTransformer, String trace) throws OpenApiGenerationException {
     this.mainEncodingObject = mainEncodingObject;
     this.schemaTransformer = schemaTransformer;
     this.trace = trace;
@@ -33,7 +34,7 @@ public class OpenApiEncodingObject implements IOpenApiElements{
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainEncodingObject != null) {
       // contentType and style keep whatever JSON value is present, or null when absent.
       contentType = mainEncodingObject.opt("contentType");

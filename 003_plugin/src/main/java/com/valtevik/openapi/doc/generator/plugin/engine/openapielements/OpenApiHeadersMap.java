@@ -2,6 +2,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
    * @param trace Trace.
    * @param sourcePath Source Input.
    */
-  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace, String sourcePath) {
+  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace, String sourcePath) throws OpenApiGenerationException {
     headerMap = new HashMap<>();
     // Any argument that is not a JSONObject throws ClassCastException here; null passes through.
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
@@ -47,7 +48,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
    * @param schemaTransformer JSON Schema transformer.
    * @param trace Trace.
    */
-  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace) {
+  public OpenApiHeadersMap(Object mainHeadersObject, OpenApiSchemaTransformer schemaTransformer, String trace) throws OpenApiGenerationException {
     headerMap = new HashMap<>();
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
     this.schemaTransformer = schemaTransformer;
@@ -56,7 +57,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainHeadersObject != null) {
       if(mainHeadersObject.has("$ref") ) {
         
@@ -81,7 +82,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
         JSONObject auxiliaryHeader = mainHeadersObject.optJSONObject(headerName);
         String elNameString = XML.escape(headerName);
         
-        if(auxiliaryHeader.optJSONObject("$ref") != null) {
+        if(auxiliaryHeader.opt("$ref") != null) {
           OpenApiReferenceObject referenceObject = new OpenApiReferenceObject(auxiliaryHeader);
           headerMap.put(elNameString, referenceObject);
         } else {

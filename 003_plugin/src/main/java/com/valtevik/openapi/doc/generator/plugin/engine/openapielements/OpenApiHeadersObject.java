@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class OpenApiHeadersObject implements IOpenApiElements {
    * @param schemaTransformer JSON Schema transformer.
    * @param name Trace name.
    */
-  public OpenApiHeadersObject(JSONObject mainHeaderObject, OpenApiSchemaTransformer schemaTransformer, String name) {
+  public OpenApiHeadersObject(JSONObject mainHeaderObject, OpenApiSchemaTransformer schemaTransformer, String name) throws OpenApiGenerationException {
     this.mainHeaderObject = mainHeaderObject;
     this.schemaTransformer = schemaTransformer;
     this.schemaName = name;
@@ -30,7 +31,7 @@ public class OpenApiHeadersObject implements IOpenApiElements {
   }
   
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainHeaderObject != null) {
       // A header reuses the parameter object, with the trace name passed as its schema name.
       parameterHeader = new OpenApiParameterObject(mainHeaderObject, schemaTransformer, schemaName);

@@ -2,6 +2,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class OpenApiLinksMap implements IOpenApiElements{
    * @param absolutePath Absolute trace.
    * @param sourcePath Source Input.
    */
-  public OpenApiLinksMap(JSONObject mainLinksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) {
+  public OpenApiLinksMap(JSONObject mainLinksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) throws OpenApiGenerationException {
     this.linksMap = new HashMap<>();
     this.mainLinksMap = mainLinksMap;
     this.schemaTransformer = schemaTransformer;
@@ -46,7 +47,7 @@ public class OpenApiLinksMap implements IOpenApiElements{
    * @param schemaTransformer JSON Schema transformer.
    * @param absolutePath Absolute trace.
    */
-  public OpenApiLinksMap(JSONObject mainLinksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath) {
+  public OpenApiLinksMap(JSONObject mainLinksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
     this.linksMap = new HashMap<>();
     this.mainLinksMap = mainLinksMap;
     this.schemaTransformer = schemaTransformer;
@@ -55,7 +56,7 @@ public class OpenApiLinksMap implements IOpenApiElements{
   }
   
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainLinksMap != null) {
       
       // A top-level $ref is resolved against sourcePath. With the three-argument constructor
@@ -81,7 +82,7 @@ public class OpenApiLinksMap implements IOpenApiElements{
         // Map keys are XML-escaped, but the trace below uses the raw link name.
         String elNameString = XML.escape(linksElement);
         
-        if(auxiliaryLink.optJSONObject("$ref") != null) {
+        if(auxiliaryLink.opt("$ref") != null) {
           OpenApiReferenceObject referenceObject = new OpenApiReferenceObject(auxiliaryLink);
           linksMap.put(elNameString, referenceObject);
         } else {

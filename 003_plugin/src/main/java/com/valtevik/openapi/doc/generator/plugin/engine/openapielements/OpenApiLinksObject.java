@@ -3,6 +3,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths.OpenApiRequestBody;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.server.OpenApiServersArray;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class OpenApiLinksObject implements IOpenApiElements {
    * @param schemaTransformer The property and model json schemas.
    * @param absolutePath      The Path associated with link.
    */
-  public OpenApiLinksObject(JSONObject mainLinkObject, OpenApiSchemaTransformer schemaTransformer, String absolutePath) {
+  public OpenApiLinksObject(JSONObject mainLinkObject, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
     super();
     this.mainLinkObject = mainLinkObject;
     this.schemaTransformer = schemaTransformer;
@@ -79,7 +80,7 @@ public class OpenApiLinksObject implements IOpenApiElements {
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     // A null link object leaves every field null, the parameters map empty and no request body or
     // servers.
     if (mainLinkObject != null) {

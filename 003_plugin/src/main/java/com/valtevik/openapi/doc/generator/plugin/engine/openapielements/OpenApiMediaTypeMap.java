@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class OpenApiMediaTypeMap implements IOpenApiElements {
    * @param absolutePath      The Path associated with media type object.
    */
   public OpenApiMediaTypeMap(JSONObject mainMediaTypeMap, OpenApiSchemaTransformer schemaTransformer,
-      String absolutePath) {
+      String absolutePath) throws OpenApiGenerationException {
     super();
     this.mainMediaTypeMap = mainMediaTypeMap;
     this.schemaTransformer = schemaTransformer;
@@ -53,7 +54,7 @@ public class OpenApiMediaTypeMap implements IOpenApiElements {
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if (mainMediaTypeMap != null) {
       Set<String> mediaTypeElements = mainMediaTypeMap.keySet();
       for (String iteratorMediaType : mediaTypeElements) {

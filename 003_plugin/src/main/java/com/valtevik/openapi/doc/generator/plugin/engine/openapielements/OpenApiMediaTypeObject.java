@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class OpenApiMediaTypeObject implements IOpenApiElements {
    * @param absolutePath      The Path associated with media type object.
    */
   public OpenApiMediaTypeObject(JSONObject mainMediaType, OpenApiSchemaTransformer schemaTransformer,
-      String absolutePath) {
+      String absolutePath) throws OpenApiGenerationException {
     super();
     this.schemaTransformer = schemaTransformer;
     this.mainMediaType = mainMediaType;
@@ -63,7 +64,7 @@ public class OpenApiMediaTypeObject implements IOpenApiElements {
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if (mainMediaType != null) {
       // The example is kept raw and is null when absent.
       example = mainMediaType.opt("example");

@@ -1,6 +1,7 @@
 package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -97,7 +98,7 @@ public class OpenApiParameterObject implements IOpenApiElements {
    * @param schemaTransformer The property and model json schemas.
    * @param name              The Schema Name.
    */
-  public OpenApiParameterObject(Object parametersArray, OpenApiSchemaTransformer schemaTransformer, String name) {
+  public OpenApiParameterObject(Object parametersArray, OpenApiSchemaTransformer schemaTransformer, String name) throws OpenApiGenerationException {
     super();
     // A non-object argument fails the cast with ClassCastException; a null argument leaves every
     // field unset.
@@ -109,7 +110,7 @@ public class OpenApiParameterObject implements IOpenApiElements {
   }
 
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if (mainParameterObject != null) {
       name = mainParameterObject.opt("name");
       in = mainParameterObject.opt("in");

@@ -2,9 +2,10 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,7 +26,7 @@ public class OpenApiParametersMap {
   /**
    * The list of parameters.
    */
-  private Set<IOpenApiElements> parametersList = new HashSet<>();
+  private Set<IOpenApiElements> parametersList = new LinkedHashSet<>();
 
   /**
    * The main parameters object.
@@ -66,7 +67,7 @@ public class OpenApiParametersMap {
    * @param pathName            The Path associated with parameters object.
    */
   public OpenApiParametersMap(JSONArray mainParametersArray, OpenApiSchemaTransformer schemaTransformer,
-      String pathName) {
+      String pathName) throws OpenApiGenerationException {
     super();
     this.mainParametersArray = mainParametersArray;
     this.schemaTransformer = schemaTransformer;
@@ -85,7 +86,7 @@ public class OpenApiParametersMap {
    * @param sourcePath           The source path for a file that existed.
    */
   public OpenApiParametersMap(JSONObject mainParametersObject, OpenApiSchemaTransformer schemaTransformer,
-      String pathName, String sourcePath) {
+      String pathName, String sourcePath) throws OpenApiGenerationException {
     super();
     this.mainParametersObject = mainParametersObject;
     this.schemaTransformer = schemaTransformer;
@@ -94,7 +95,7 @@ public class OpenApiParametersMap {
     createElementObject();
   }
 
-  public void createElementArray() {
+  public void createElementArray() throws OpenApiGenerationException {
     if (mainParametersArray != null) {
       // A running index gives each parameter a distinct path, e.g. pathName "p" yields
       // "p_parameter-0", then "p_parameter-1".
@@ -104,14 +105,14 @@ public class OpenApiParametersMap {
         pathNo++;
         OpenApiParameterObject auxiliaryParameterObject = new OpenApiParameterObject(parametersArrayElement,
             schemaTransformer, absolutePath);
-        // The set compares these objects by identity, so every element is kept, but iteration does
-        // not follow the array order.
+        // The set compares these objects by identity, so every element is kept, and iteration
+        // follows the array order.
         parametersList.add(auxiliaryParameterObject);
       }
     }
   }
 
-  public void createElementObject() {
+  public void createElementObject() throws OpenApiGenerationException {
     if (mainParametersObject != null) {
       // The reference is resolved against sourcePath. If nothing is found, the key is removed so
       // it is not read as a parameter name; this changes the caller's JSONObject.

@@ -3,6 +3,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths.OpenApiRequestBody;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
    * @param sourcePath               The absolute path associated with the source file.
    */
   public OpenApiRequestBodyMap(JSONObject mainRequestBodyMap, OpenApiSchemaTransformer schemaTransformer,
-      String absolutePath, String sourcePath) {
+      String absolutePath, String sourcePath) throws OpenApiGenerationException {
     super();
     this.mainRequestBodyMap = mainRequestBodyMap;
     this.schemaTransformer = schemaTransformer;
@@ -66,7 +67,7 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
   }
   
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainRequestBodyMap != null) {
       if (mainRequestBodyMap.has("$ref")) {
         reference = mainRequestBodyMap.opt("$ref");

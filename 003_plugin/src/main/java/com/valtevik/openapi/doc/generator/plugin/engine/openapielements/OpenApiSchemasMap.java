@@ -2,6 +2,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractReferencesFile;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class OpenApiSchemasMap implements IOpenApiElements{
    * @param schemaTransformer        The property and model json schemas.
    * @param sourcePath               The absolute path associated with the source file.
    */
-  public OpenApiSchemasMap(JSONObject mainSchemaMap, OpenApiSchemaTransformer schemaTransformer, String sourcePath) {
+  public OpenApiSchemasMap(JSONObject mainSchemaMap, OpenApiSchemaTransformer schemaTransformer, String sourcePath) throws OpenApiGenerationException {
     super();
     this.mainSchemaMap = mainSchemaMap;
     this.schemaTransformer = schemaTransformer;
@@ -57,7 +58,7 @@ public class OpenApiSchemasMap implements IOpenApiElements{
   }
   
   @Override
-  public void createElement() {
+  public void createElement() throws OpenApiGenerationException {
     if(mainSchemaMap != null) {
       if (mainSchemaMap.has("$ref")) {
         reference = mainSchemaMap.get("$ref");

@@ -46,6 +46,11 @@ import ro.dalvetec.yaml.validator.YAMLWellformedException;
 public class OpenApiSchemaObject implements IOpenApiElements {
 
 	private String schemaObject;
+
+	/**
+	 * The component name under which the schema was registered, with "/" as "_".
+	 */
+	private String jsonSchemaComponents;
 	
  private static final Logger logger = LoggerFactory.getLogger(OpenApiSchemaObject.class.getName());
 
@@ -55,17 +60,25 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 
 	private void createXMLfromSchema(JSONObject schema, OpenApiOptions options, String name) throws OpenApiGenerationException {
 			try {
+				// A value that is not an object (3.1 boolean schemas) produces no output, like an
+				// empty schema.
+				if (schema == null) {
+					return;
+				}
 				File jsonFile = File.createTempFile("jsonContent", ".json");
-				// Every "$" is removed from the serialized text, not only from keys. "$ref" and
-				// "$schema" become "ref" and "schema", and string values lose their "$" too.
-				String schemaString = schema.toString().replace("$", "");
+				// A reference whose value has no "#" points to a separate file. The loaded content
+				// replaces the schema and is then handled like an inline one.
+				if (schema.has("$ref") && !schema.get("$ref").toString().contains("#")) {
+					schema = resolveReferenceSchema(schema, options);
+				}
+				// The "$" is removed from the keys only: "$ref" and "$schema" become "ref" and
+				// "schema", while string values keep theirs.
+				String schemaString = schema.toString().replaceAll("\"\\$([^\"\\\\]*)\":", "\"$1\":");
 				// Names containing "path-", "components_" or "_parameter" are used as they are.
 				// Every other name counts as a specific schema, which gets wrapped and later has
 				// its root removed.
 				boolean isSpecificSchema = !name.contains("path-") && !name.contains("components_") && !name.contains("_parameter");
-				// This is a plain substring test. A property or value containing "title" anywhere
-				// also suppresses the wrapper.
-				if (isSpecificSchema && !schemaString.contains("title")) {
+				if (isSpecificSchema) {
 					StringBuilder specificStringBuilder = new StringBuilder();
 					// The wrapper is a draft-07 object whose only property is the name. For
 					// example, name "Pet" with {"type":"string"} becomes {..."properties": { "Pet"
@@ -83,13 +96,6 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 				
 					schemaString = specificStringBuilder.toString();
 				} 
-				// This tests the original object, which still has "$ref". A reference whose text
-				// has no "#" is treated as pointing to a separate file. The loaded content
-				// replaces the schema without the wrapper and without the "$" removal.
-				if (schema.has("$ref") && !schemaString.contains("#")) {
-					schema = resolveReferenceSchema(schema, options);
-					schemaString = schema.toString();
-				}
 				// An empty schema produces no output. schemaObject then stays null.
 				if (!schema.isEmpty()) {
 					FileUtils.writeStringToFile(jsonFile, schemaString, StandardCharsets.UTF_8);
@@ -247,6 +253,13 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 
 	@Override
 	public void createElement() throws OpenApiGenerationException {
+	}
+
+	/**
+	 * Registers the component name of the schema.
+	 */
+	public void setJsonSchemaComponents(String name) {
+		jsonSchemaComponents = name.replace("/", "_");
 	}
 
 	/**

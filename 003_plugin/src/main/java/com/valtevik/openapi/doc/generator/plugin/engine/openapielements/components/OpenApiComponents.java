@@ -11,6 +11,7 @@ import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiS
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths.OpenApiCallbacksMap;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths.OpenApiResponsesMap;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.security.OpenApiSecurityMap;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class OpenApiComponents implements IOpenApiElements{
 	 * mainComponentObject, schemaTransformer and sourcePath. A null component object is accepted
 	 * and leaves every section null.
 	 */
-	public OpenApiComponents(JSONObject mainComponentObject, OpenApiSchemaTransformer schemaTransformer,String sourcePath) {
+	public OpenApiComponents(JSONObject mainComponentObject, OpenApiSchemaTransformer schemaTransformer,String sourcePath) throws OpenApiGenerationException {
 		super();
 		this.mainComponentObject = mainComponentObject;
 		this.schemaTransformer = schemaTransformer;
@@ -52,7 +53,7 @@ public class OpenApiComponents implements IOpenApiElements{
 	 * presence: getJSONObject throws a JSONException if a present section is not a JSON object,
 	 * which aborts the constructor.
 	 */
-	private void extractElements() {
+	private void extractElements() throws OpenApiGenerationException {
 		if(mainComponentObject != null) {
 			//schemas
 			if(mainComponentObject.has("schemas")) {
@@ -105,7 +106,7 @@ public class OpenApiComponents implements IOpenApiElements{
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		// Runs from the constructor. Calling it again rebuilds only the sections that are present
 		// and keeps the earlier maps for absent ones.
 		extractElements();	

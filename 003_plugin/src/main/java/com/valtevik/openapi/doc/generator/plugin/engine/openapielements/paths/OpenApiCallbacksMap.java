@@ -4,6 +4,7 @@ import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractRef
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiReferenceObject;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class OpenApiCallbacksMap implements IOpenApiElements {
 	 * @param absolutePath - The path of the callback that is to be examined.
 	 * @param sourcePath - Path of the source file.
 	 */
-	public OpenApiCallbacksMap(JSONObject mainCallbaksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) {
+	public OpenApiCallbacksMap(JSONObject mainCallbaksMap, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) throws OpenApiGenerationException {
 		// The map is created before createElement runs from the constructor, because createElement
 		// fills it. Every field it reads must be assigned above that call.
 		this.callbacksMap = new HashMap<String, IOpenApiElements>();
@@ -67,7 +68,7 @@ public class OpenApiCallbacksMap implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainCallbaksMap != null) {
 			// Verify if $ref exists 
 			if(mainCallbaksMap.has("$ref")) {

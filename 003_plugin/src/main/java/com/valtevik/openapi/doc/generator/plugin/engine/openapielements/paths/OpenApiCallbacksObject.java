@@ -2,6 +2,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -19,10 +20,10 @@ public class OpenApiCallbacksObject implements IOpenApiElements {
 	private String absolutePath;
 	
 	/**
-	 * The element is built from the constructor. The whole callback object goes to a SpecificPath
-	 * created without a source name.
+	 * The element is built from the constructor. The path item under the callback's expression goes
+	 * to a SpecificPath created without a source name.
 	 */
-	public OpenApiCallbacksObject(JSONObject mainCallbacksElement, OpenApiSchemaTransformer schemaTransformer, String absolutePath) {
+	public OpenApiCallbacksObject(JSONObject mainCallbacksElement, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
 		this.mainCallbacksElement = mainCallbacksElement;
 		this.schemaTransformer = schemaTransformer;
 		this.absolutePath = absolutePath;
@@ -30,10 +31,13 @@ public class OpenApiCallbacksObject implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		// With null input, getPathsObject returns null.
 		if(mainCallbacksElement != null) {
-			pathsObject = new SpecificPath(mainCallbacksElement, schemaTransformer, absolutePath);
+			// A callback maps a runtime expression to the path item that is called.
+			for (String expression : mainCallbacksElement.keySet()) {
+				pathsObject = new SpecificPath(mainCallbacksElement.optJSONObject(expression), schemaTransformer, absolutePath);
+			}
 		}
 	}
 

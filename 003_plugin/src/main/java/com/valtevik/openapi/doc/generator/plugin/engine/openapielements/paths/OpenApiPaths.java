@@ -2,6 +2,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths;
 
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class OpenApiPaths implements IOpenApiElements {
 	
 	private String sourceName;
 	
-	public OpenApiPaths(JSONObject mainPathsObject, OpenApiSchemaTransformer schemaTransformer, String sourceName) {
+	public OpenApiPaths(JSONObject mainPathsObject, OpenApiSchemaTransformer schemaTransformer, String sourceName) throws OpenApiGenerationException {
 		this.pathsList = new HashMap<String, SpecificPath>();
 		this.mainPathsObject = mainPathsObject;
 		this.schemaTransformer = schemaTransformer;
@@ -31,7 +32,7 @@ public class OpenApiPaths implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainPathsObject != null) {
 			Set<String> keyPathSet = mainPathsObject.keySet();
 			for(String pathName: keyPathSet) {

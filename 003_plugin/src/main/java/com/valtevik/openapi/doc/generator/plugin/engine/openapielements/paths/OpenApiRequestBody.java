@@ -3,6 +3,7 @@ package com.valtevik.openapi.doc.generator.plugin.engine.openapielements.paths;
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiMediaTypeMap;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,7 @@ public class OpenApiRequestBody implements IOpenApiElements {
 	 * @param schemaTransformer - The main schema transformer.
 	 * @param absolutePath - The path of the Request Body.
 	 */
-	public OpenApiRequestBody(JSONObject mainRequestBody, OpenApiSchemaTransformer schemaTransformer, String absolutePath) {		
+	public OpenApiRequestBody(JSONObject mainRequestBody, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
 		// createElement runs last, so schemaTransformer and absolutePath are set before the
 		// content map is built from them.
 		this.schemaTransformer = schemaTransformer;
@@ -63,7 +64,7 @@ public class OpenApiRequestBody implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainRequestBody != null) {
 			// A referenced body records only the $ref value. Description, content and required
 			// keep their defaults: null, null and false.

@@ -5,6 +5,7 @@ import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApi
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiHeadersMap;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiLinksMap;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiMediaTypeMap;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public class OpenApiResponseObject implements IOpenApiElements {
 	 * @param schemaTransformer - The main schema transformer.
 	 * @param absoluteResponsesPath - The path of the response map.
 	 */
-	public OpenApiResponseObject(JSONObject mainResponseObject, OpenApiSchemaTransformer schemaTransformer, String absoluteResponsesPath) {
+	public OpenApiResponseObject(JSONObject mainResponseObject, OpenApiSchemaTransformer schemaTransformer, String absoluteResponsesPath) throws OpenApiGenerationException {
 		// Fields are assigned before createElement because the child maps are built from
 		// schemaTransformer and the path.
 		this.schemaTransformer = schemaTransformer;
@@ -65,7 +66,7 @@ public class OpenApiResponseObject implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		// No $ref handling happens here. OpenApiResponsesMap turns referenced responses into
 		// OpenApiReferenceObject before this class is used.
 		if(mainResponseObject != null) {

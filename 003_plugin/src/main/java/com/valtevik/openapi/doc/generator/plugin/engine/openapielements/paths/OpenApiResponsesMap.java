@@ -4,6 +4,7 @@ import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiExtractRef
 import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTransformer;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiReferenceObject;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class OpenApiResponsesMap implements IOpenApiElements {
 	 * @param absolutePath - The path of the operation where the response element is located.
 	 * @param sourcePath - The path of the source file if the operation is a reference.
 	 */
-	public OpenApiResponsesMap(JSONObject mainResponsesObject, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) {
+	public OpenApiResponsesMap(JSONObject mainResponsesObject, OpenApiSchemaTransformer schemaTransformer, String absolutePath, String sourcePath) throws OpenApiGenerationException {
 		this.responsesMap = new HashMap<String, IOpenApiElements>();
 		this.mainResponsesObject = mainResponsesObject;
 		this.schemaTransformer = schemaTransformer;
@@ -64,7 +65,7 @@ public class OpenApiResponsesMap implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainResponsesObject != null) {
 			// Verify if $ref exists 
 			if(mainResponsesObject.has("$ref")) {

@@ -7,6 +7,7 @@ import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiR
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.externaldocs.OpenApiExternalDocs;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.security.OpenApiSecurity;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.server.OpenApiServersArray;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class SpecificOperation implements IOpenApiElements {
 	 * createElement runs last, so every child element is built with the schemaTransformer and
 	 * absolutePath set here.
 	 */
-	public SpecificOperation(JSONObject mainSpecificOperation, OpenApiSchemaTransformer schemaTransformer, String absolutePath) {
+	public SpecificOperation(JSONObject mainSpecificOperation, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
 		this.mainSpecificOperation = mainSpecificOperation;
 		this.schemaTransformer = schemaTransformer;
 		this.absolutePath = absolutePath;
@@ -63,7 +64,7 @@ public class SpecificOperation implements IOpenApiElements {
 	}
 	
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainSpecificOperation != null) {
 			// optJSONArray returns null when "tags" is missing or is not an array.
 			tags = mainSpecificOperation.optJSONArray("tags");

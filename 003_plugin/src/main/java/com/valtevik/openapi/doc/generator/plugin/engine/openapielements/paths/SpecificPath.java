@@ -5,6 +5,7 @@ import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTran
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.OpenApiParametersMap;
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.server.OpenApiServersArray;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class SpecificPath implements IOpenApiElements {
 	 * @param pathName - The document's path name.
 	 * @param sourceName - The source name used to resolve references.
 	 */
-	public SpecificPath(JSONObject mainSpecificPath, OpenApiSchemaTransformer schemaTransformer, String pathName, String sourceName) {
+	public SpecificPath(JSONObject mainSpecificPath, OpenApiSchemaTransformer schemaTransformer, String pathName, String sourceName) throws OpenApiGenerationException {
 		// The operation map is created before createElement because createElement fills it.
 		this.operationMap = new HashMap<String, SpecificOperation>();
 		this.mainSpecificPath = mainSpecificPath;
@@ -97,7 +98,7 @@ public class SpecificPath implements IOpenApiElements {
 	/**
 	 * This constructor leaves sourceName null. Callback path items are built through it.
 	 */
-	public SpecificPath(JSONObject mainSpecificPath, OpenApiSchemaTransformer schemaTransformer, String pathName) {
+	public SpecificPath(JSONObject mainSpecificPath, OpenApiSchemaTransformer schemaTransformer, String pathName) throws OpenApiGenerationException {
 		this.operationMap = new HashMap<String, SpecificOperation>();
 		this.mainSpecificPath = mainSpecificPath;
 		this.schemaTransformer = schemaTransformer;
@@ -106,7 +107,7 @@ public class SpecificPath implements IOpenApiElements {
 	}
 
 	@Override
-	public void createElement() {
+	public void createElement() throws OpenApiGenerationException {
 		if(mainSpecificPath != null) {
 			
 			// $ref is resolved before any field is read. On success, summary, description,

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the maker's batch converter: printing helpers.
+ */
+package com.valtevik.batch.converter.core.printers;
+
+import javax.xml.transform.Transformer;
+
+import com.valtevik.batch.converter.core.converters.ConversionResult;
+
+/**
+ * Printing helpers.
+ */
+public final class ContentPrinterUtils {
+
+  private ContentPrinterUtils() {
+  }
+
+  /**
+   * @param transformer the transformer that prints
+   * @param conversionResult the converted document
+   * @param converterType the kind of conversion
+   * @return the transformer, set to write the document's DOCTYPE
+   */
+  public static Transformer configureDoctypeInTransformer(Transformer transformer, ConversionResult conversionResult,
+      String converterType) {
+    return transformer;
+  }
+}
