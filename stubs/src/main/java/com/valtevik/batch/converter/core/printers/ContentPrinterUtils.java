@@ -3,6 +3,7 @@
  */
 package com.valtevik.batch.converter.core.printers;
 
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 
 import com.valtevik.batch.converter.core.converters.ConversionResult;
@@ -23,6 +24,10 @@ public final class ContentPrinterUtils {
    */
   public static Transformer configureDoctypeInTransformer(Transformer transformer, ConversionResult conversionResult,
       String converterType) {
+    if (conversionResult.getDoctypeSystemId() != null) {
+      transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, conversionResult.getDoctypePublicId());
+      transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, conversionResult.getDoctypeSystemId());
+    }
     return transformer;
   }
 }

@@ -64,7 +64,8 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 
 	private void createDitamapForPdfTransformation() throws OpenApiGenerationException, OpenApiCloseException {
 		// The DITA step runs with the ditamap flag set and browser opening turned off, so the
-		// intermediate map is not opened. The user's choice is restored afterwards for the PDF.
+		// intermediate map is not opened. The user's choices are restored afterwards.
+		boolean ditamap = options.isDitamap();
 		options.setDitamapTransformation(true);
 		boolean openInBrowser = options.isOpenInBrowser();
 		options.setOpenInBrowser(false);
@@ -73,7 +74,7 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 		ditamapTransformation.doNotCloseProgressTracker();
 		ditamapTransformation.generateDocumentation();
 		options.setOpenInBrowser(openInBrowser);
-		options.setDitamapTransformation(false);
+		options.setDitamapTransformation(ditamap);
 	}
 	
 	private void closeProgressTracker() {

@@ -71,8 +71,12 @@ public class OpenApiProgressDialog extends JDialog implements ProgressTrackerInt
     super.setVisible(visible);
   }
 
+  /**
+   * The run has ended: the next one starts not canceled.
+   */
   @Override
   public void done() {
+    canceled = false;
     SwingUtilities.invokeLater(() -> setVisible(false));
   }
 

@@ -47,7 +47,7 @@ public class OpenApiDocumentationTest {
   /**
    * Copies a test document into the test's folder.
    */
-  static File document(String name, File folder) throws Exception {
+  public static File document(String name, File folder) throws Exception {
     File file = new File(folder, name);
     try (InputStream in = OpenApiDocumentationTest.class.getResourceAsStream("/docgen/" + name)) {
       Files.copy(in, file.toPath());
@@ -60,7 +60,7 @@ public class OpenApiDocumentationTest {
    *
    * @return the dialog
    */
-  static OpenApiView openDialog() {
+  public static OpenApiView openDialog() {
     onEdt(() -> {
       JMenu tools = WORKSPACE.getMainWindow().getJMenuBar().getMenu(0);
       JMenu generate = (JMenu) find(tools.getPopupMenu(), JMenuItem.class,
@@ -84,12 +84,12 @@ public class OpenApiDocumentationTest {
     pressOk(view);
   }
 
-  static void pressOk(OpenApiView view) throws Exception {
+  public static void pressOk(OpenApiView view) throws Exception {
     onEdt(() -> view.getOkButton().doClick());
     waitForEngine();
   }
 
-  static void waitForEngine() throws InterruptedException {
+  public static void waitForEngine() throws InterruptedException {
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if ("Engine thread".equals(thread.getName())) {
         thread.join(60000);

@@ -1,0 +1,159 @@
+package com.valtevik.openapi.doc.generator.plugin.engine;
+
+import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.document;
+import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.openDialog;
+import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.pressOk;
+import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.waitForEngine;
+import static com.valtevik.openapi.tester.TesterTestSupport.WORKSPACE;
+import static com.valtevik.openapi.tester.TesterTestSupport.find;
+import static com.valtevik.openapi.tester.TesterTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiProgressDialog;
+import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiView;
+
+/**
+ * DITA and PDF output chosen in the documentation dialog.
+ */
+public class DitaPdfDocumentationTest {
+
+  private File folder;
+  private OpenApiView view;
+
+  @Before
+  public void prepare() throws Exception {
+    folder = Files.createTempDirectory("dita").toFile();
+    WORKSPACE.errors.clear();
+    WORKSPACE.openedExternally.clear();
+    WORKSPACE.warningAnswer = 0;
+    view = openDialog();
+  }
+
+  @After
+  public void backToHtml() {
+    onEdt(() -> {
+      view.getDitaTransformationRadioButton().doClick();
+      if (view.getDitaMapCheckBox().isSelected()) {
+        view.getDitaMapCheckBox().doClick();
+      }
+      view.getHtmlTransformationRadioButton().doClick();
+    });
+  }
+
+  private void choose(File input, Supplier<AbstractButton> format) throws Exception {
+    WORKSPACE.urlsToChoose.add(input.toURI().toURL());
+    onEdt(() -> view.getInputButton().doClick());
+    onEdt(() -> format.get().doClick());
+  }
+
+  private static String read(File file) throws Exception {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  @Test
+  public void ditaWritesATopicThatOpensInTheEditor() throws Exception {
+    choose(document("petstore.json", folder), view::getDitaTransformationRadioButton);
+    File output = new File(folder, "output/dita");
+    assertEquals(output.getPath(), view.getOutputTextField().getText());
+    pressOk(view);
+    File topic = new File(output, "petstore.dita");
+    String dita = read(topic);
+    assertTrue(dita.contains("<!DOCTYPE topic"));
+    assertTrue(dita.contains("<title>Petstore</title>"));
+    assertTrue(dita.contains("<title>GET /pets/{petId}</title>"));
+    assertTrue(dita.contains("The most pets to return"));
+    assertEquals(topic.toURI().toURL(), WORKSPACE.getMainWindow().getCurrentEditor().getEditorLocation());
+  }
+
+  @Test
+  public void ditaMapWritesTheMapAndItsTopicsAlsoAfterAPdfRun() throws Exception {
+    File input = document("petstore.json", folder);
+    choose(input, view::getDitaTransformationRadioButton);
+    onEdt(() -> view.getDitaMapCheckBox().doClick());
+    pressOk(view);
+    File output = new File(folder, "output/dita");
+    File map = new File(output, "petstore.ditamap");
+    assertTrue(read(map).contains("<!DOCTYPE map"));
+    assertTrue(read(map).contains("href=\"petstore_path1.dita\""));
+    assertTrue(read(new File(output, "petstore_path1.dita")).contains("<topic"));
+
+    // a PDF run, then DITA again with the box still checked
+    choose(input, view::getPdfTransformationRadioButton);
+    pressOk(openDialog());
+    Files.delete(map.toPath());
+    choose(input, view::getDitaTransformationRadioButton);
+    assertTrue(view.getDitaMapCheckBox().isSelected());
+    pressOk(openDialog());
+    assertTrue(map.isFile());
+  }
+
+  @Test
+  public void pdfIsWrittenAndOpenedThroughTheHost() throws Exception {
+    choose(document("petstore.json", folder), view::getPdfTransformationRadioButton);
+    File output = new File(folder, "output/pdf");
+    assertEquals(output.getPath(), view.getOutputTextField().getText());
+    pressOk(view);
+    File pdf = new File(output, "out/pdf-css-html5/petstore.pdf");
+    assertTrue(text(pdf).contains("GET /pets/{petId}"));
+    assertEquals(pdf.toURI().toURL(), WORKSPACE.openedExternally.get(0));
+  }
+
+  private static String text(File pdf) throws Exception {
+    try (PDDocument document = Loader.loadPDF(pdf)) {
+      return new PDFTextStripper().getText(document);
+    }
+  }
+
+  @Test
+  public void yamlInputWorksForDitaAndPdf() throws Exception {
+    File input = document("webhooks.yaml", folder);
+    choose(input, view::getDitaTransformationRadioButton);
+    pressOk(view);
+    assertTrue(read(new File(folder, "output/dita/webhooks.dita")).contains("<title>Pet events</title>"));
+    choose(input, view::getPdfTransformationRadioButton);
+    pressOk(openDialog());
+    assertTrue(text(new File(folder, "output/pdf/out/pdf-css-html5/webhooks.pdf")).contains("Pet events"));
+  }
+
+  @Test
+  public void cancelStopsADitaRunWithoutOutput() throws Exception {
+    choose(document("petstore.json", folder), view::getDitaTransformationRadioButton);
+    WORKSPACE.resultsGate = new CountDownLatch(1);
+    try {
+      onEdt(() -> view.getOkButton().doClick());
+      onEdt(() -> {
+        for (Window window : Window.getWindows()) {
+          if (window instanceof OpenApiProgressDialog && window.isShowing()) {
+            find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
+          }
+        }
+      });
+    } finally {
+      CountDownLatch gate = WORKSPACE.resultsGate;
+      WORKSPACE.resultsGate = null;
+      gate.countDown();
+    }
+    waitForEngine();
+    assertFalse(new File(folder, "output/dita/petstore.dita").exists());
+    assertTrue(WORKSPACE.errors.isEmpty());
+  }
+}
