@@ -3,23 +3,20 @@ package com.valtevik.openapi.doc.generator.plugin.engine;
 import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.document;
 import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.openDialog;
 import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.pressOk;
+import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.pressOkThenCancel;
 import static com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiDocumentationTest.waitForEngine;
 import static com.valtevik.openapi.tester.TesterTestSupport.WORKSPACE;
-import static com.valtevik.openapi.tester.TesterTestSupport.find;
 import static com.valtevik.openapi.tester.TesterTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiProgressDialog;
 import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiView;
 
 /**
@@ -137,21 +133,7 @@ public class DitaPdfDocumentationTest {
   @Test
   public void cancelStopsADitaRunWithoutOutput() throws Exception {
     choose(document("petstore.json", folder), view::getDitaTransformationRadioButton);
-    WORKSPACE.resultsGate = new CountDownLatch(1);
-    try {
-      onEdt(() -> view.getOkButton().doClick());
-      onEdt(() -> {
-        for (Window window : Window.getWindows()) {
-          if (window instanceof OpenApiProgressDialog && window.isShowing()) {
-            find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
-          }
-        }
-      });
-    } finally {
-      CountDownLatch gate = WORKSPACE.resultsGate;
-      WORKSPACE.resultsGate = null;
-      gate.countDown();
-    }
+    pressOkThenCancel(view);
     waitForEngine();
     assertFalse(new File(folder, "output/dita/petstore.dita").exists());
     assertTrue(WORKSPACE.errors.isEmpty());

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -87,6 +88,36 @@ public class OpenApiDocumentationTest {
   public static void pressOk(OpenApiView view) throws Exception {
     onEdt(() -> view.getOkButton().doClick());
     waitForEngine();
+  }
+
+  /**
+   * Presses OK; the run waits at its first step while the user presses Cancel in the progress
+   * dialog.
+   */
+  public static void pressOkThenCancel(OpenApiView view) {
+    WORKSPACE.resultsGate = new CountDownLatch(1);
+    try {
+      onEdt(() -> view.getOkButton().doClick());
+      AtomicBoolean canceled = new AtomicBoolean();
+      for (int wait = 0; wait < 100 && !canceled.get(); wait++) {
+        // the run shows the dialog from its own thread
+        onEdt(() -> {
+          for (Window window : Window.getWindows()) {
+            if (window instanceof OpenApiProgressDialog && window.isShowing()) {
+              find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
+              canceled.set(true);
+            }
+          }
+        });
+        Thread.sleep(50);
+      }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } finally {
+      CountDownLatch gate = WORKSPACE.resultsGate;
+      WORKSPACE.resultsGate = null;
+      gate.countDown();
+    }
   }
 
   public static void waitForEngine() throws InterruptedException {
@@ -230,22 +261,7 @@ public class OpenApiDocumentationTest {
     File input = document("petstore.json", folder);
     WORKSPACE.urlsToChoose.add(input.toURI().toURL());
     onEdt(() -> view.getInputButton().doClick());
-    // the run waits at its first step while the user presses Cancel in the progress dialog
-    WORKSPACE.resultsGate = new CountDownLatch(1);
-    try {
-      onEdt(() -> view.getOkButton().doClick());
-      onEdt(() -> {
-        for (Window window : Window.getWindows()) {
-          if (window instanceof OpenApiProgressDialog && window.isShowing()) {
-            find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
-          }
-        }
-      });
-    } finally {
-      CountDownLatch gate = WORKSPACE.resultsGate;
-      WORKSPACE.resultsGate = null;
-      gate.countDown();
-    }
+    pressOkThenCancel(view);
     waitForEngine();
     assertFalse(new File(folder, "petstore.html").exists());
     assertTrue(WORKSPACE.errors.isEmpty());
