@@ -951,11 +951,13 @@
           <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
         </p>
       </xsl:if>
-      <xsl:apply-templates select="pathItem" mode="path-item">
-        <xsl:with-param name="title" select="''"/>
-        <xsl:with-param name="idPrefix" select="''"/>
-        <xsl:with-param name="level" select="$level"/>
-      </xsl:apply-templates>
+      <xsl:for-each select="pathItem">
+        <xsl:apply-templates select="." mode="path-item">
+          <xsl:with-param name="title" select="string(pathName)"/>
+          <xsl:with-param name="idPrefix" select="''"/>
+          <xsl:with-param name="level" select="$level + 1"/>
+        </xsl:apply-templates>
+      </xsl:for-each>
     </div>
   </xsl:template>
 
@@ -1337,8 +1339,9 @@
   </xsl:template>
 
   <!-- The documentation of one schema, from the JSON Schema documentation generator: the main
-       JSONType (its type, description, enumeration, constraints, compositions and a table of its
-       properties), then the types below its properties in one table. -->
+       JSONType (its type, description, enumeration, constraints, compositions, pattern
+       properties, users, source and a table of its properties), then the types below its
+       properties in one table. -->
   <xsl:template name="schema-documentation">
     <xsl:param name="documentation" as="element()"/>
     <xsl:param name="mainId" as="xs:string"/>
@@ -1360,6 +1363,22 @@
         <xsl:if test="$main/compositions/composition">
           <tr><th>Composition</th><td><xsl:apply-templates select="$main/compositions"/></td></tr>
         </xsl:if>
+        <xsl:if test="$main/patternProperties/property">
+          <tr>
+            <th>Pattern properties</th>
+            <td>
+              <xsl:for-each select="$main/patternProperties/property">
+                <div><code><xsl:value-of select="@name"/></code>: <xsl:apply-templates select="." mode="type"/></div>
+              </xsl:for-each>
+            </td>
+          </tr>
+        </xsl:if>
+        <xsl:if test="$main/usedBy/name">
+          <tr><th>Used by</th><td><xsl:value-of select="$main/usedBy/name" separator=", "/></td></tr>
+        </xsl:if>
+        <xsl:if test="$main/source">
+          <tr><th>Source</th><td><pre><xsl:value-of select="$main/source"/></pre></td></tr>
+        </xsl:if>
       </tbody>
     </table>
     <xsl:if test="$main/properties/property">
@@ -1380,7 +1399,7 @@
       </table>
     </xsl:if>
     <xsl:variable name="nested" select="$types[not(. is $main)][starts-with(@id, concat($base, '/'))]
-      [not(matches(substring-after(@id, concat($base, '/properties/')), '^[^/]+$') and $main/properties/property)]"/>
+      [not(matches(substring-after(@id, concat($base, '/properties/')), '^[^/]+$'))]"/>
     <xsl:if test="$nested">
       <table class="schema-properties nested">
         <thead><tr><th>Nested property</th><th>Type</th><th>Details</th></tr></thead>

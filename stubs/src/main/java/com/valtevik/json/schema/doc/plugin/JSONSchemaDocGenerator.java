@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maker's JSON Schema documentation generator: computes the XML from the schema
  * it is given (one JSONType element per schema and per property, with the sections the options
- * ask for); no diagrams. Uses org.json and the JDK.
+ * ask for). It draws no diagrams and writes no image maps, and its schemaLocation is the caller's
+ * temporary file, so the Location, Diagram and Image mapping options change nothing (the caller
+ * strips schemaLocation and diagrams). Uses org.json and the JDK.
  */
 package com.valtevik.json.schema.doc.plugin;
 
@@ -47,9 +49,11 @@ public class JSONSchemaDocGenerator {
   /**
    * Documents the schema named by the options' JSON Schema system id. The XML holds a declaration,
    * the root element jsonSchemaDocumentation with single-line version, path, schemaLocation and
-   * title elements, then one JSONType element for the root schema (id "#/schema") and one for
-   * every property at any depth (also in array items and allOf/anyOf/oneOf branches), all
-   * siblings, in document order. References are named, not followed.
+   * title elements, then one JSONType element for the root schema (id "#/schema") and, with the
+   * Properties option, one for every property at any depth (also in array items and
+   * allOf/anyOf/oneOf branches), all siblings, in document order. References are named, not
+   * followed: "Used by" lists, under a schema's name, the schemas of this one document that refer
+   * to that name.
    *
    * @param options what to document
    * @return the documentation XML
@@ -84,8 +88,14 @@ public class JSONSchemaDocGenerator {
         .append("</schemaLocation>\n");
     Object title = schema.get("title");
     xml.append("<title>").append(title == null ? "" : escape(valueText(title))).append("</title>\n");
-    appendType(xml, "#/schema", "schema", schema, options);
-    appendProperties(xml, "#", schema, options);
+    Map<String, List<String>> users = new LinkedHashMap<>();
+    if (options.isIncludeUsedBy()) {
+      collectUsers(users, "schema", schema);
+    }
+    appendType(xml, "#/schema", "schema", schema, options, users);
+    if (options.isIncludeProperties()) {
+      appendProperties(xml, "#", schema, options, users);
+    }
     xml.append("</jsonSchemaDocumentation>\n");
     return xml.toString();
   }
@@ -171,9 +181,10 @@ public class JSONSchemaDocGenerator {
    * @param path the id of the schema ("#" for the root)
    * @param schema the schema
    * @param options what to document
+   * @param users the names of the schemas that refer to each name
    */
   private static void appendProperties(StringBuilder xml, String path, Map<String, Object> schema,
-      JSONSchemaDocGeneratorOptions options) {
+      JSONSchemaDocGeneratorOptions options, Map<String, List<String>> users) {
     for (Map.Entry<String, Object> entry : schema.entrySet()) {
       String key = entry.getKey();
       Object value = entry.getValue();
@@ -181,20 +192,20 @@ public class JSONSchemaDocGenerator {
         for (Map.Entry<String, Object> property : asMap(value).entrySet()) {
           String id = path + "/properties/" + property.getKey();
           Map<String, Object> propertySchema = asMap(property.getValue());
-          appendType(xml, id, property.getKey(), propertySchema, options);
-          appendProperties(xml, id, propertySchema, options);
+          appendType(xml, id, property.getKey(), propertySchema, options, users);
+          appendProperties(xml, id, propertySchema, options, users);
         }
       } else if ("items".equals(key) && value instanceof Map) {
-        appendProperties(xml, path + "/items", asMap(value), options);
+        appendProperties(xml, path + "/items", asMap(value), options, users);
       } else if ("items".equals(key) && value instanceof List) {
         List<?> items = (List<?>) value;
         for (int i = 0; i < items.size(); i++) {
-          appendProperties(xml, path + "/items/" + i, asMap(items.get(i)), options);
+          appendProperties(xml, path + "/items/" + i, asMap(items.get(i)), options, users);
         }
       } else if (isBranchKey(key) && value instanceof List) {
         List<?> branches = (List<?>) value;
         for (int i = 0; i < branches.size(); i++) {
-          appendProperties(xml, path + "/" + key + "/" + i, asMap(branches.get(i)), options);
+          appendProperties(xml, path + "/" + key + "/" + i, asMap(branches.get(i)), options, users);
         }
       }
     }
@@ -208,9 +219,10 @@ public class JSONSchemaDocGenerator {
    * @param name the name
    * @param schema the schema it documents
    * @param options what to document
+   * @param users the names of the schemas that refer to each name
    */
   private static void appendType(StringBuilder xml, String id, String name, Map<String, Object> schema,
-      JSONSchemaDocGeneratorOptions options) {
+      JSONSchemaDocGeneratorOptions options, Map<String, List<String>> users) {
     xml.append("<JSONType id=\"").append(escape(id)).append("\" name=\"").append(escape(name)).append('"');
     appendRef(xml, schema);
     xml.append('>');
@@ -233,6 +245,17 @@ public class JSONSchemaDocGenerator {
         xml.append("/>");
       }
       xml.append("</properties>");
+    }
+
+    if (options.isIncludePatternProperties() && schema.get("patternProperties") instanceof Map) {
+      xml.append("<patternProperties>");
+      for (Map.Entry<String, Object> property : asMap(schema.get("patternProperties")).entrySet()) {
+        xml.append("<property name=\"").append(escape(property.getKey()))
+            .append("\" type=\"").append(escape(typeText(asMap(property.getValue())))).append('"');
+        appendRef(xml, asMap(property.getValue()));
+        xml.append("/>");
+      }
+      xml.append("</patternProperties>");
     }
 
     if (options.isIncludeEnumerations() && schema.get("enum") instanceof List
@@ -277,7 +300,49 @@ public class JSONSchemaDocGenerator {
         xml.append("<compositions>").append(compositions).append("</compositions>");
       }
     }
+
+    if (users.containsKey(name)) {
+      xml.append("<usedBy>");
+      for (String user : users.get(name)) {
+        xml.append("<name>").append(escape(user)).append("</name>");
+      }
+      xml.append("</usedBy>");
+    }
+
+    if (options.isIncludeSource()) {
+      xml.append("<source>").append(escape(new JSONObject(schema).toString(2))).append("</source>");
+    }
     xml.append("</JSONType>\n");
+  }
+
+  /**
+   * Finds, at any depth of a schema, each schema that is a reference, and notes its name under
+   * the name it refers to.
+   *
+   * @param users receives, for each name referred to, the names of the schemas that refer to it
+   * @param name the name of the schema
+   * @param value the schema, or any value inside it
+   */
+  private static void collectUsers(Map<String, List<String>> users, String name, Object value) {
+    if (value instanceof List) {
+      for (Object item : (List<?>) value) {
+        collectUsers(users, name, item);
+      }
+    } else if (value instanceof Map) {
+      String refName = refName(asMap(value));
+      if (refName != null) {
+        users.computeIfAbsent(refName, key -> new ArrayList<>()).add(name);
+      }
+      for (Map.Entry<String, Object> entry : asMap(value).entrySet()) {
+        if (entry.getKey().matches("properties|patternProperties") && entry.getValue() instanceof Map) {
+          for (Map.Entry<String, Object> property : asMap(entry.getValue()).entrySet()) {
+            collectUsers(users, property.getKey(), property.getValue());
+          }
+        } else {
+          collectUsers(users, name, entry.getValue());
+        }
+      }
+    }
   }
 
   /**

@@ -6,30 +6,22 @@ package com.valtevik.json.schema.doc.plugin;
 import java.io.File;
 
 /**
- * The options of a documentation run.
+ * The options of a documentation run. The split, output file, diagram, location and image map
+ * settings are taken and not kept: this stand-in returns the XML of one schema and draws nothing.
  */
 public class JSONSchemaDocGeneratorOptions {
-  private boolean splitComponents;
   private String jsonSchemaSystemId;
-  private File outputFile;
   private boolean includeAnnotations;
   private boolean includeComposition;
   private boolean includeConstraints;
-  private boolean includeDiagram;
   private boolean includeEnumerations;
-  private boolean includeLocation;
   private boolean includePatternProperties;
   private boolean includeProperties;
   private boolean includeSource;
   private boolean includeUsedBy;
-  private boolean generateImageMaps;
-
-  public boolean isSplitComponents() {
-    return splitComponents;
-  }
 
   public void setSplitComponents(boolean splitComponents) {
-    this.splitComponents = splitComponents;
+    // not kept (see the class comment)
   }
 
   public String getJsonSchemaSystemId() {
@@ -40,12 +32,8 @@ public class JSONSchemaDocGeneratorOptions {
     this.jsonSchemaSystemId = jsonSchemaSystemId;
   }
 
-  public File getOutputFile() {
-    return outputFile;
-  }
-
   public void setOutputFile(File outputFile) {
-    this.outputFile = outputFile;
+    // not kept (see the class comment)
   }
 
   public boolean isIncludeAnnotations() {
@@ -72,12 +60,8 @@ public class JSONSchemaDocGeneratorOptions {
     this.includeConstraints = includeConstraints;
   }
 
-  public boolean isIncludeDiagram() {
-    return includeDiagram;
-  }
-
   public void setIncludeDiagram(boolean includeDiagram) {
-    this.includeDiagram = includeDiagram;
+    // not kept (see the class comment)
   }
 
   public boolean isIncludeEnumerations() {
@@ -88,12 +72,8 @@ public class JSONSchemaDocGeneratorOptions {
     this.includeEnumerations = includeEnumerations;
   }
 
-  public boolean isIncludeLocation() {
-    return includeLocation;
-  }
-
   public void setIncludeLocation(boolean includeLocation) {
-    this.includeLocation = includeLocation;
+    // not kept (see the class comment)
   }
 
   public boolean isIncludePatternProperties() {
@@ -128,11 +108,7 @@ public class JSONSchemaDocGeneratorOptions {
     this.includeUsedBy = includeUsedBy;
   }
 
-  public boolean isGenerateImageMaps() {
-    return generateImageMaps;
-  }
-
   public void setGenerateImageMaps(boolean generateImageMaps) {
-    this.generateImageMaps = generateImageMaps;
+    // not kept (see the class comment)
   }
 }

@@ -302,8 +302,8 @@ public class FormatterFactory {
   }
 
   /**
-   * Writes a callbacks map (components or operation). Each callback's path item is written like
-   * a path.
+   * Writes a callbacks map (components or operation). Each expression of a callback is written
+   * like a path, with the expression as its name.
    * 
    * @param map The callbacks.
    * @return {@code <callbacks>} with one {@code <callback name="..">} per entry.
@@ -319,9 +319,11 @@ public class FormatterFactory {
       IOpenApiElements value = entry.getValue();
       if (value instanceof OpenApiReferenceObject) {
         builder.append(reference((OpenApiReferenceObject) value));
-      } else if (value instanceof OpenApiCallbacksObject && ((OpenApiCallbacksObject) value).getPathsObject() != null) {
-        builder.append(createSuperiorPathTag()).append(createPaths(((OpenApiCallbacksObject) value).getPathsObject()))
-            .append(createInferiorPathTag());
+      } else if (value instanceof OpenApiCallbacksObject) {
+        for (Map.Entry<String, SpecificPath> path : ((OpenApiCallbacksObject) value).getPathsObject().entrySet()) {
+          builder.append(createSuperiorPathTag()).append(createTemplate("pathName", path.getKey()))
+              .append(createPaths(path.getValue())).append(createInferiorPathTag());
+        }
       }
       builder.append("</callback>");
     }

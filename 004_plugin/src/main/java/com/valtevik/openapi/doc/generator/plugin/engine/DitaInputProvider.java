@@ -6,12 +6,8 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 import ro.dalvetec.basic.util.URLUtil;
 
@@ -21,10 +17,6 @@ import ro.dalvetec.basic.util.URLUtil;
  * The input files were already set so the getOutputFolder should return the current set output folder.
  */
 public class DitaInputProvider implements UserInputsProvider {
-  /**
-   * Logger for logging.
-   */
-  private static final Logger logger = LoggerFactory.getLogger(DitaInputProvider.class.getName());
   /**
    * Selected options from dialog.
    */
@@ -49,8 +41,8 @@ public class DitaInputProvider implements UserInputsProvider {
     List<File> inputFileList = new ArrayList<>();
     
     try {
-      // A value that is not URL text, such as a bare path, throws here. The error is logged and an
-      // empty list is returned, so callers that take the first element will fail.
+      // A value that is not URL text, such as a bare path, throws here and is taken as a local
+      // file, as OpenApiParser does.
       URL inputUrl = new URL(options.getInputFilePath());
       
       if (inputUrl.getProtocol().equals("file")) {
@@ -68,7 +60,7 @@ public class DitaInputProvider implements UserInputsProvider {
         isURL = true;
       }
     } catch (MalformedURLException e) {
-      logger.error(MessageFormat.format("MalformedURL: {0}", e));
+      inputFileList.add(new File(options.getInputFilePath()));
     }
     
     return inputFileList;

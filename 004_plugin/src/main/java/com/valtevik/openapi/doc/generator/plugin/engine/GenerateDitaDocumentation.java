@@ -79,8 +79,7 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
     // The folder is created before the output name is computed inside it.
     File outputFolder = createOuputFolder(inputsProvider);
     // Must run before convertAndPrintFile, because getInputFiles sets the isURL flag that
-    // createReaderForTransformation checks. An empty list makes get(0) throw
-    // IndexOutOfBoundsException.
+    // createReaderForTransformation checks.
     File currentFile = getInputFile(inputsProvider);
 
     // Cancellation is checked here and again before converting and before printing, so a cancel

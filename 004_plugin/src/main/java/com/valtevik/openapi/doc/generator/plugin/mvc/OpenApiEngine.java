@@ -33,10 +33,6 @@ public class OpenApiEngine {
 	 * Options
 	 */
 	private OpenApiOptions options;
-	/**
-	 * Progress tracker
-	 */
-	private OpenApiProgressDialog progressTracker;
 
 	/**
 	 * Constructor
@@ -50,12 +46,6 @@ public class OpenApiEngine {
 		pluginWS = (StandalonePluginWorkspace) PluginWorkspaceProvider.getPluginWorkspace();
 		this.options = options;
 		this.view = view;
-		/*
-		 * For command line
-		 */
-		if (pluginWS != null) {
-			progressTracker = new OpenApiProgressDialog((JFrame) pluginWS.getParentFrame());
-		}
 	}
 
 	/**
@@ -79,6 +69,10 @@ public class OpenApiEngine {
 	 * Start the engine on a separate thread.
 	 */
 	public void callEngine() {
+		// Each run has a progress tracker of its own: a canceled run stays canceled, and the next run
+		// is not.
+		final OpenApiProgressDialog progressTracker = pluginWS == null ? null
+				: new OpenApiProgressDialog((JFrame) pluginWS.getParentFrame());
 		Thread threadEngine = new Thread("Engine thread") {
 			@Override
 			public void run() {

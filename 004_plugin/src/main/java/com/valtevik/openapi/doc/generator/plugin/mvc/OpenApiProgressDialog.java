@@ -19,7 +19,7 @@ import javax.swing.WindowConstants;
 import ro.dalvetec.io.ProgressTrackerInterface;
 
 /**
- * Shows what the documentation generation is doing, and lets the user cancel it.
+ * Shows what one run of the documentation generation is doing, and lets the user cancel it.
  */
 @SuppressWarnings("serial")
 public class OpenApiProgressDialog extends JDialog implements ProgressTrackerInterface {
@@ -61,23 +61,11 @@ public class OpenApiProgressDialog extends JDialog implements ProgressTrackerInt
   }
 
   /**
-   * Showing the dialog starts a new run, which is not canceled.
-   */
-  @Override
-  public void setVisible(boolean visible) {
-    if (visible) {
-      canceled = false;
-    }
-    super.setVisible(visible);
-  }
-
-  /**
-   * The run has ended: the next one starts not canceled.
+   * The run has ended: the dialog goes.
    */
   @Override
   public void done() {
-    canceled = false;
-    SwingUtilities.invokeLater(() -> setVisible(false));
+    SwingUtilities.invokeLater(this::dispose);
   }
 
   @Override

@@ -67,9 +67,12 @@ public class DitaPdfDocumentationTest {
 
   @Test
   public void ditaWritesATopicThatOpensInTheEditor() throws Exception {
-    choose(document("petstore.json", folder), view::getDitaTransformationRadioButton);
+    File input = document("petstore.json", folder);
+    choose(input, view::getDitaTransformationRadioButton);
     File output = new File(folder, "output/dita");
     assertEquals(output.getPath(), view.getOutputTextField().getText());
+    // a file path typed into the Input field
+    onEdt(() -> view.getInputTextField().setText(input.getPath()));
     pressOk(view);
     File topic = new File(output, "petstore.dita");
     String dita = read(topic);

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -98,17 +99,8 @@ public class OpenApiDocumentationTest {
     WORKSPACE.resultsGate = new CountDownLatch(1);
     try {
       onEdt(() -> view.getOkButton().doClick());
-      AtomicBoolean canceled = new AtomicBoolean();
-      for (int wait = 0; wait < 100 && !canceled.get(); wait++) {
-        // the run shows the dialog from its own thread
-        onEdt(() -> {
-          for (Window window : Window.getWindows()) {
-            if (window instanceof OpenApiProgressDialog && window.isShowing()) {
-              find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
-              canceled.set(true);
-            }
-          }
-        });
+      // the run shows the dialog from its own thread
+      for (int wait = 0; wait < 100 && !pressCancel(); wait++) {
         Thread.sleep(50);
       }
     } catch (InterruptedException e) {
@@ -118,6 +110,24 @@ public class OpenApiDocumentationTest {
       WORKSPACE.resultsGate = null;
       gate.countDown();
     }
+  }
+
+  /**
+   * Presses Cancel in the progress dialog that is showing.
+   *
+   * @return false when none is showing
+   */
+  private static boolean pressCancel() {
+    AtomicBoolean canceled = new AtomicBoolean();
+    onEdt(() -> {
+      for (Window window : Window.getWindows()) {
+        if (window instanceof OpenApiProgressDialog && window.isShowing()) {
+          find((OpenApiProgressDialog) window, JButton.class, b -> "Cancel".equals(b.getText())).doClick();
+          canceled.set(true);
+        }
+      }
+    });
+    return canceled.get();
   }
 
   public static void waitForEngine() throws InterruptedException {
@@ -163,7 +173,8 @@ public class OpenApiDocumentationTest {
         "/pets/{petId}", "showPetById", "The most pets to return", "The pet to add", "No pet has this id",
         "Tells the caller that the pet was added", "petstore_auth", "A pet of the store", "A title the pet won",
         "List all pets", "available", "Calls left in this hour", "GetOwner", "Everything about pets",
-        "The Petstore guide"}) {
+        "The Petstore guide", "{$request.body#/callbackUrl}", "{$request.body#/backupUrl}", "<code>^x-</code>",
+        "<td>parent</td>", "\"maxLength\": 64"}) {
       assertTrue(expected, html.contains(expected));
     }
     assertEquals(output.toURI().toURL(), WORKSPACE.openedExternally.get(0));
@@ -173,8 +184,12 @@ public class OpenApiDocumentationTest {
     onEdt(() -> view.getEnumerationsCheckBox().doClick());
     WORKSPACE.warningAnswer = 0;
     pressOk(openDialog());
-    assertFalse(read(output).contains("pending"));
+    assertFalse(read(output).contains("<code>pending</code>"));
     onEdt(() -> view.getEnumerationsCheckBox().doClick());
+    onEdt(() -> view.getPropertiesCheckBox().doClick());
+    pressOk(openDialog());
+    assertFalse(read(output).contains("class=\"schema-properties"));
+    onEdt(() -> view.getPropertiesCheckBox().doClick());
     onEdt(() -> view.getIncludedComponentsButton().doClick());
 
     generate(openDialog(), document("webhooks.yaml", folder));
@@ -265,6 +280,46 @@ public class OpenApiDocumentationTest {
     waitForEngine();
     assertFalse(new File(folder, "petstore.html").exists());
     assertTrue(WORKSPACE.errors.isEmpty());
+  }
+
+  @Test
+  public void aCanceledRunWritesNothingAndTheNextRunDocumentsItsOwnInput() throws Exception {
+    OpenApiView view = openDialog();
+    WORKSPACE.urlsToChoose.add(document("missing-ref.json", folder).toURI().toURL());
+    onEdt(() -> view.getInputButton().doClick());
+    // the first run goes past its first check, then waits where it reports the missing reference
+    AtomicInteger calls = new AtomicInteger();
+    CountDownLatch reached = new CountDownLatch(1);
+    Thread[] canceledRun = new Thread[1];
+    CountDownLatch held = new CountDownLatch(1) {
+      @Override
+      public void await() throws InterruptedException {
+        if (calls.incrementAndGet() > 1) {
+          canceledRun[0] = Thread.currentThread();
+          reached.countDown();
+          super.await();
+        }
+      }
+    };
+    WORKSPACE.resultsGate = held;
+    onEdt(() -> view.getOkButton().doClick());
+    reached.await();
+    WORKSPACE.resultsGate = null;
+    assertTrue(pressCancel());
+
+    // another run at once, which ends while the canceled one still waits
+    WORKSPACE.urlsToChoose.add(document("webhooks.yaml", folder).toURI().toURL());
+    onEdt(() -> view.getInputButton().doClick());
+    onEdt(() -> view.getOkButton().doClick());
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if ("Engine thread".equals(thread.getName()) && thread != canceledRun[0]) {
+        thread.join(60000);
+      }
+    }
+    held.countDown();
+    waitForEngine();
+    assertTrue(read(new File(folder, "webhooks.html")).contains("petSold"));
+    assertFalse(new File(folder, "missing-ref.html").exists());
   }
 
   @Test

@@ -4,6 +4,9 @@ import com.valtevik.openapi.doc.generator.plugin.dataformatter.OpenApiSchemaTran
 import com.valtevik.openapi.doc.generator.plugin.engine.openapielements.IOpenApiElements;
 import com.valtevik.openapi.doc.generator.plugin.mvc.OpenApiGenerationException;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -13,15 +16,15 @@ public class OpenApiCallbacksObject implements IOpenApiElements {
 
 	private JSONObject mainCallbacksElement;
 	
-	private SpecificPath pathsObject;
+	private Map<String, SpecificPath> pathsObject = new LinkedHashMap<>();
 	
 	private OpenApiSchemaTransformer schemaTransformer;
 	
 	private String absolutePath;
 	
 	/**
-	 * The element is built from the constructor. The path item under the callback's expression goes
-	 * to a SpecificPath created without a source name.
+	 * The element is built from the constructor. The path item under each of the callback's
+	 * expressions goes to a SpecificPath created without a source name.
 	 */
 	public OpenApiCallbacksObject(JSONObject mainCallbacksElement, OpenApiSchemaTransformer schemaTransformer, String absolutePath) throws OpenApiGenerationException {
 		this.mainCallbacksElement = mainCallbacksElement;
@@ -32,16 +35,16 @@ public class OpenApiCallbacksObject implements IOpenApiElements {
 	
 	@Override
 	public void createElement() throws OpenApiGenerationException {
-		// With null input, getPathsObject returns null.
+		// With null input, getPathsObject returns an empty map.
 		if(mainCallbacksElement != null) {
 			// A callback maps a runtime expression to the path item that is called.
 			for (String expression : mainCallbacksElement.keySet()) {
-				pathsObject = new SpecificPath(mainCallbacksElement.optJSONObject(expression), schemaTransformer, absolutePath);
+				pathsObject.put(expression, new SpecificPath(mainCallbacksElement.optJSONObject(expression), schemaTransformer, absolutePath));
 			}
 		}
 	}
 
-	public SpecificPath getPathsObject() {
+	public Map<String, SpecificPath> getPathsObject() {
 		return pathsObject;
 	}
 
