@@ -49,11 +49,11 @@ public class JSONSchemaDocGenerator {
   /**
    * Documents the schema named by the options' JSON Schema system id. The XML holds a declaration,
    * the root element jsonSchemaDocumentation with single-line version, path, schemaLocation and
-   * title elements, then one JSONType element for the root schema (id "#/schema") and, with the
-   * Properties option, one for every property at any depth (also in array items and
-   * allOf/anyOf/oneOf branches), all siblings, in document order. References are named, not
-   * followed: "Used by" lists, under a schema's name, the schemas of this one document that refer
-   * to that name.
+   * title elements, then one JSONType element for the root schema (id "#/schema") and one for
+   * every property at any depth (also in array items and allOf/anyOf/oneOf branches; without the
+   * Properties option, for the root's own properties only), all siblings, in document order.
+   * References are named, not followed: "Used by" lists, under a schema's name, the schemas of
+   * this one document that refer to that name.
    *
    * @param options what to document
    * @return the documentation XML
@@ -95,6 +95,13 @@ public class JSONSchemaDocGenerator {
     appendType(xml, "#/schema", "schema", schema, options, users);
     if (options.isIncludeProperties()) {
       appendProperties(xml, "#", schema, options, users);
+    } else if (schema.get("properties") instanceof Map) {
+      // the root's own properties stay documented, as the schemas this document names (the
+      // caller gives each named schema as such a property), with nothing below them
+      for (Map.Entry<String, Object> property : asMap(schema.get("properties")).entrySet()) {
+        appendType(xml, "#/properties/" + property.getKey(), property.getKey(), asMap(property.getValue()), options,
+            users);
+      }
     }
     xml.append("</jsonSchemaDocumentation>\n");
     return xml.toString();

@@ -189,6 +189,7 @@ public class OpenApiDocumentationTest {
     onEdt(() -> view.getPropertiesCheckBox().doClick());
     pressOk(openDialog());
     assertFalse(read(output).contains("class=\"schema-properties"));
+    assertFalse(read(output).contains("No schema documentation"));
     onEdt(() -> view.getPropertiesCheckBox().doClick());
     onEdt(() -> view.getIncludedComponentsButton().doClick());
 
