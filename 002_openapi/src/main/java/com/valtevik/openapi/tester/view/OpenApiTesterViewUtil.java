@@ -63,6 +63,7 @@ import ro.dalvetec.json.instance.generator.JSONGenerationException;
 import ro.dalvetec.json.instance.generator.JsonGeneratorOptions;
 import ro.dalvetec.json.instance.generator.JsonInstanceGenerator;
 import ro.dalvetec.yaml.converter.YamlJsonConverter;
+import ro.dalvetec.yaml.validator.YAMLWellformedException;
 
 /**
  * Util methods for the OpenAPI Tester View.
@@ -1313,7 +1314,7 @@ public class OpenApiTesterViewUtil {
         }
         displayDialogOrClearView(view, reload);
       }  
-    }catch (JSONException | IOException e) {
+    }catch (JSONException | IOException | YAMLWellformedException e) {
       // Without a workspace, load errors are dropped silently and the view is left as it is.
       if (pluginWS != null) {
         pluginWS.showErrorMessage("Cannot load the selected file.\nMore details: " + e.getMessage());

@@ -18,7 +18,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 
@@ -106,6 +109,10 @@ public class OpenApiTesterViewTest {
     assertEquals("We only support OpenAPI 3.x. Selected file is an older version.", WORKSPACE.errors.get(0));
     browse(document("notopenapi.json"));
     assertEquals("Selected file is not a valid OpenAPI.", WORKSPACE.errors.get(1));
+    File malformed = File.createTempFile("malformed", ".yaml");
+    Files.write(malformed.toPath(), "paths: [".getBytes(StandardCharsets.UTF_8));
+    browse(malformed.toURI().toURL());
+    assertTrue(WORKSPACE.errors.get(2), WORKSPACE.errors.get(2).startsWith("Cannot load the selected file.\nMore details: "));
   }
 
   @Test
