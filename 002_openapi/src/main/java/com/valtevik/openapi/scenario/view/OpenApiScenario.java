@@ -492,8 +492,8 @@ public class OpenApiScenario {
 		if(path != null) {
 			JSONObject operationJO = path.optJSONObject(data.getOperation().toLowerCase());
 			if(operationJO != null) {
-				// As in the tester, the operation's parameters, or else the path's.
-				JSONArray parametersJA = operationJO.has(PARAMETERS) ? operationJO.optJSONArray(PARAMETERS) : path.optJSONArray(PARAMETERS);
+				// As in the tester, the operation's parameters, then the path's ones it does not override.
+				JSONArray parametersJA = OpenApiTesterViewUtil.mergeParameters(operationJO.optJSONArray(PARAMETERS), path.optJSONArray(PARAMETERS), null);
 				// An operation without declared parameters still succeeds, with no parameters set.
 				if(parametersJA != null) {
 					OpenApiParameter[] parameters = new OpenApiParameter[parametersJA.length()];

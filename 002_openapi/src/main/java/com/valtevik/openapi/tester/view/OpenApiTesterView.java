@@ -1225,9 +1225,9 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     // Without a selected path and operation the loop is skipped. An array of null entries of the
     // computed length is still stored.
     if (data.getPath() != null && data.getOperation() != null) {
-      // The same array the Parameters tab was built from: the operation's parameters, or else the
-      // path's. Parameter rows in the panel must follow the order of this array, since both are
-      // walked with the same index.
+      // The same array the Parameters tab was built from: the operation's parameters, then the
+      // path's ones it does not override. Parameter rows in the panel must follow the order of
+      // this array, since both are walked with the same index.
       JSONArray parametersArray = OpenApiTesterViewUtil.getParametersArray(this);
 
       // Each row has its label at i and its input at i + 3. The bound stops before the trailing

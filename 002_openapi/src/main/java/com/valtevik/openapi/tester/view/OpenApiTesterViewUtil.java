@@ -25,7 +25,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Set;
 
 import javax.swing.Box;
 import javax.swing.JComboBox;
@@ -548,9 +550,9 @@ public class OpenApiTesterViewUtil {
   }
 
   /**
-   * Get the parameters array for the selected operation. 
-   * The first searched location is at the operation level,
-   * if it is not set, it will search at the path level.
+   * Get the parameters array for the selected operation: 
+   * the ones of the operation level, then the ones of the
+   * path level that the operation does not override.
    *  
    * @param view The OpenAPI tester view.
    * @return The parameters array for the selected 
@@ -568,23 +570,52 @@ public class OpenApiTesterViewUtil {
         // With no operations in the box, null is returned.
         if (view.getOperationsListBox().getItemCount() != 0) {
           JSONObject operationObject = pathObject.optJSONObject(view.getSelectedOperation());
-          //Check first if the parameters are defined for the operation.
-          JSONArray parametersArray = null;
           
-          // Operation-level parameters replace the path-level ones entirely. The two lists are not
-          // merged.
-          if (operationObject.optJSONArray("parameters") != null) {
-            parametersArray = operationObject.optJSONArray("parameters");
-          } else if (pathObject.optJSONArray("parameters") != null) {
-            //If the parameters are not defined for the operation, check if they are defined for the entire path.
-             parametersArray = pathObject.optJSONArray("parameters");
-          }
-          
-          return parametersArray;
+          return mergeParameters(operationObject.optJSONArray("parameters"), pathObject.optJSONArray("parameters"), view);
         }
       }
     }
     return null;
+  }
+
+  /**
+   * Get the operation-level parameters followed by the path-level ones that the operation does
+   * not override, that is, with a "name" and "in" that no operation-level parameter has.
+   * 
+   * @param operationParameters The parameters of the operation, or null.
+   * @param pathParameters The parameters of the path, or null.
+   * @param view The OpenAPI tester view that resolves the parameters given by $ref, or null to
+   * compare the parameters as they are written.
+   * @return The parameters, or null if neither the operation nor the path has any.
+   */
+  public static JSONArray mergeParameters(JSONArray operationParameters, JSONArray pathParameters, final OpenApiTesterView view) {
+    if (operationParameters == null || pathParameters == null) {
+      return operationParameters != null ? operationParameters : pathParameters;
+    }
+    JSONArray parametersArray = new JSONArray();
+    Set<String> overridden = new HashSet<>();
+    for (Object parameter : operationParameters) {
+      parametersArray.put(parameter);
+      overridden.add(getParameterKey(parameter, view));
+    }
+    for (Object parameter : pathParameters) {
+      if (!overridden.contains(getParameterKey(parameter, view))) {
+        parametersArray.put(parameter);
+      }
+    }
+    return parametersArray;
+  }
+
+  /**
+   * Get the "name" and "in" of a parameter, which identify it.
+   * 
+   * @param parameter The parameter, as written in the document.
+   * @param view The OpenAPI tester view that resolves a $ref, or null.
+   * @return The name and location, or the parameter as written if its $ref cannot be resolved.
+   */
+  private static String getParameterKey(Object parameter, final OpenApiTesterView view) {
+    JSONObject object = view != null ? getFinalRefJsonObject((JSONObject) parameter, view) : (JSONObject) parameter;
+    return object != null ? object.optString("name") + "\n" + object.optString("in") : parameter.toString();
   }
 
   /**

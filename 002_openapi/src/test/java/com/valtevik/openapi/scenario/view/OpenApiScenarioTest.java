@@ -148,6 +148,9 @@ public class OpenApiScenarioTest {
             .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")))
         .put("testDelete", new JSONObject().put("path", "/pets/{petId}").put("operation", "DELETE")
             .put("parameters", new JSONArray().put(new JSONObject().put("name", "petId").put("value", "5")))
+            .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")))
+        .put("testOwner", new JSONObject().put("path", "/owners/{ownerId}").put("operation", "GET")
+            .put("parameters", new JSONArray().put(new JSONObject().put("name", "ownerId").put("value", "ann")))
             .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")));
     JSONObject results = run(write(scenario, folder));
     assertTrue(results.getJSONObject("testText").getJSONObject("result").getBoolean("passed"));
@@ -157,6 +160,7 @@ public class OpenApiScenarioTest {
     assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/missing")));
     // a parameter declared for the whole path
     assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/pets/5")));
+    assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/owners/ann")));
 
     // an OpenAPI 3.1 file is validated against its own schema
     File openApi31 = new File(folder, "pets31.json");

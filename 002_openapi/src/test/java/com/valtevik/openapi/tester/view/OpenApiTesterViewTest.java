@@ -96,7 +96,7 @@ public class OpenApiTesterViewTest {
   @Test
   public void browseLoadsJsonAndYamlAndRefusesOtherDocuments() throws Exception {
     assertEquals("http://127.0.0.1:{port}/{base}", view.getSelectedServer());
-    assertEquals(6, view.getPathsListBox().getItemCount());
+    assertEquals(7, view.getPathsListBox().getItemCount());
     select("/pets/{petId}", "GET");
     assertEquals(2, view.getOperationsListBox().getItemCount());
 
@@ -159,6 +159,12 @@ public class OpenApiTesterViewTest {
     send();
     assertEquals("DELETE", SERVER.last().method);
     assertEquals("/v1/pets/42", SERVER.last().uri);
+    // together with parameters of the operation
+    select("/owners/{ownerId}", "GET");
+    type((JTextField) parameter("ownerId"), "ann");
+    type((JTextField) parameter("filter"), "fox");
+    send();
+    assertEquals("/v1/owners/ann?filter=fox", SERVER.last().uri);
   }
 
   @Test
