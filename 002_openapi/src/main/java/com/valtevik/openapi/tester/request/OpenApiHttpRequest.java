@@ -154,7 +154,7 @@ public class OpenApiHttpRequest {
         return new HttpPatch(url);
       }
     } catch (IllegalArgumentException e) {
-      // The URL has characters that are not allowed, e.g. a space in a parameter value.
+      // The URL has characters that are not allowed, e.g. a space in the server URL.
       throw new IOException(e.getMessage(), e);
     }
     throw new IOException("The operation \"" + operation + "\" is not supported.");

@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 
@@ -502,7 +503,9 @@ public class OpenApiHttpUtil {
 		// A path parameter replaces every {name} placeholder in the URL; parameters of other
 		// locations, such as header, change neither the URL nor the suffix.
 		if (parameter.getIn().equals("path")) {
-			url = url.replace(replaceKey, parameter.getValue());
+			// URLEncoder writes a space as "+", which a path segment needs as "%20".
+			url = url.replace(replaceKey,
+					URLEncoder.encode(parameter.getValue(), StandardCharsets.UTF_8).replace("+", "%20"));
 		} else {
 			if (parameter.getIn().equals("query")) {
 				// "&" separates pairs only after the first one, e.g. limit=5&sort=asc.
@@ -510,7 +513,8 @@ public class OpenApiHttpUtil {
 					suffix = suffix.concat("&");
 				}
 
-				suffix = suffix.concat(parameter.getName()).concat("=").concat(parameter.getValue());
+				suffix = suffix.concat(URLEncoder.encode(parameter.getName(), StandardCharsets.UTF_8)).concat("=")
+						.concat(URLEncoder.encode(parameter.getValue(), StandardCharsets.UTF_8));
 			}
 		}
 

@@ -161,10 +161,10 @@ public class OpenApiTesterViewTest {
     assertEquals("/v1/pets/42", SERVER.last().uri);
     // together with parameters of the operation
     select("/owners/{ownerId}", "GET");
-    type((JTextField) parameter("ownerId"), "ann");
-    type((JTextField) parameter("filter"), "fox");
+    type((JTextField) parameter("ownerId"), "ann lee");
+    type((JTextField) parameter("filter"), "red fox & co");
     send();
-    assertEquals("/v1/owners/ann?filter=fox", SERVER.last().uri);
+    assertEquals("/v1/owners/ann%20lee?filter=red+fox+%26+co", SERVER.last().uri);
   }
 
   @Test
