@@ -191,7 +191,7 @@ public final class TesterTestSupport {
       String body = "{\"method\": \"" + request.method + "\", \"uri\": \"" + request.uri + "\"}";
       if (path.endsWith("/xml")) {
         type = "application/xml";
-        body = "<pets><pet id='1'><name>Rex</name></pet></pets>";
+        body = "<?xml version='1.0' encoding='UTF-8'?><pets><pet id='1'><name>Rex</name></pet></pets>";
       } else if (path.endsWith("/html")) {
         type = "text/html";
         body = "<html><body><p>Hi</p></body></html>";

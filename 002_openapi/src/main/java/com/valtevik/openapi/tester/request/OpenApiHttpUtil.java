@@ -9,7 +9,6 @@ import com.valtevik.openapi.tester.view.OpenApiTesterView;
 import com.valtevik.openapi.tester.view.OpenApiTesterViewCredentials;
 
 import java.awt.Color;
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URLEncoder;
@@ -686,11 +685,10 @@ public class OpenApiHttpUtil {
 	 * @return a pair with content and the type
 	 */
 	public static AbstractMap.SimpleEntry<String, String> getXmlContent(String contentString) {
-		String xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + contentString;
 		AbstractMap.SimpleEntry<String, String> returnEntry;
 
 		try {
-			returnEntry = getContentForXmlFormat(xmlString);
+			returnEntry = getContentForXmlFormat(contentString);
 		} catch (TransformerFactoryConfigurationError | TransformerException e1) {
 			returnEntry = new AbstractMap.SimpleEntry<String, String>(contentString, "text/xml");
 		}
@@ -728,9 +726,9 @@ public class OpenApiHttpUtil {
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 
 		StreamResult result = new StreamResult(new StringWriter());
-		// The bytes are encoded as UTF-8 to match the encoding declared in the prepended XML
-		// declaration.
-		Source xmlSource = new StreamSource(new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8)));
+		// Read as characters, so the document needs no declaration and the encoding its own
+		// declaration names does not matter.
+		Source xmlSource = new StreamSource(new StringReader(xmlString));
 
 		transformer.transform(xmlSource, result);
 
