@@ -911,8 +911,8 @@ public class OpenApiTesterViewUtil {
   protected static void operationSecurity(final OpenApiTesterView view) {
     JSONObject pathsObject = view.getLoadedOpenApi().optJSONObject("paths");
     
-    // The box is reset to "No authentication" first, so an operation without its own security
-    // array keeps that single item.
+    // The box is reset to "No authentication" first, so an operation without a security array,
+    // its own or the document's, keeps that single item.
     addDefaultSecurity(view);
     
     if (view.getPathsListBox() != null && view.getPathsListBox().getSelectedItem() != null) {
@@ -922,7 +922,8 @@ public class OpenApiTesterViewUtil {
       if (pathObject != null) {
         if (view.getOperationsListBox() != null && view.getSelectedOperation() != null) {
           JSONObject operationObject = pathObject.optJSONObject(view.getSelectedOperation());
-          JSONArray securityArray = operationObject.optJSONArray("security");
+          // An operation without its own security has the document's; its own empty array means none.
+          JSONArray securityArray = operationObject.optJSONArray("security", view.getLoadedOpenApi().optJSONArray("security"));
           
           if (securityArray != null) {
             addSecurityComboBox(securityArray, view);

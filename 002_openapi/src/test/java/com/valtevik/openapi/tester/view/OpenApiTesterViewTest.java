@@ -104,6 +104,7 @@ public class OpenApiTesterViewTest {
     assertEquals("http://127.0.0.1:" + SERVER.port() + "/v1", view.getSelectedServer());
     assertEquals("/pets", view.getSelectedPath());
     assertEquals("GET", view.getOperationsListBox().getSelectedItem());
+    assertEquals("apiKeyQuery", view.getSecurityComboBox().getSelectedItem());
 
     browse(document("swagger.json"));
     assertEquals("We only support OpenAPI 3.x. Selected file is an older version.", WORKSPACE.errors.get(0));
