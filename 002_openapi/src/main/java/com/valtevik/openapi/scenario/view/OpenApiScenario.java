@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -36,6 +38,8 @@ import ro.dalvetec.exml.workspace.api.PluginWorkspaceProvider;
 import ro.dalvetec.exml.workspace.api.editor.WSEditor;
 import ro.dalvetec.exml.workspace.api.standalone.StandalonePluginWorkspace;
 import ro.dalvetec.io.TemporaryFilesFactory;
+import ro.dalvetec.yaml.converter.YamlJsonConverter;
+import ro.dalvetec.yaml.validator.YAMLWellformedException;
 
 /**
  * Runs a scenario file end to end: validates it against the bundled scenario schema, loads and
@@ -197,15 +201,13 @@ public class OpenApiScenario {
 					//correct the problems with spaces
 					openapiUrl=new URL(URLUtil.uncorrect(path2));//NOSONAR
 				}
-				openapiFileContent = new JSONObject(IOUtil.readURL(URLUtil.correct(openapiUrl),  UTF_8));//NOSONAR
-			} catch (JSONException | IOException e) {
+				openapiFileContent = parseOpenApi(IOUtil.readURL(URLUtil.correct(openapiUrl),  UTF_8), path2);//NOSONAR
+			} catch (JSONException | IOException | YAMLWellformedException e) {
 				try {
 					File file = new File(path);
-					// Kept as a file URL because validateOpenAPIFile later reads the document
-					// through openapiUrl.getPath().
 					openapiUrl=new URL("file",null,URLUtil.uncorrect(file.getPath()));
-					openapiFileContent = new JSONObject(IOUtil.readFile(file));
-				} catch (IOException | JSONException e1) {
+					openapiFileContent = parseOpenApi(IOUtil.readFile(file), path);
+				} catch (IOException | JSONException | YAMLWellformedException e1) {
 					if(pluginWS != null) {
 						pluginWS.showErrorMessage("Could not read the OpenAPI file.\nMore details: " + e1.getMessage() + ".");
 					}
@@ -221,6 +223,17 @@ public class OpenApiScenario {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Parses an OpenAPI document, as the tester does: through the YAML converter when its
+	 * location ends with ".yaml", as JSON otherwise.
+	 * @param content The content of the document.
+	 * @param location The location of the document.
+	 * @return The document as a {@link JSONObject}.
+	 */
+	private static JSONObject parseOpenApi(String content, String location) {
+		return new JSONObject(location.endsWith(".yaml") ? new YamlJsonConverter().convertYamlToJson(content, 1, true) : content);
 	}
 
 	/**
@@ -344,8 +357,8 @@ public class OpenApiScenario {
 				e.printStackTrace();
 			}
 			
-			File openapiFile = new File(openapiUrl.getPath());
-			try (FileReader readerScheme = new FileReader(schemaFile); FileReader readerOpenAPIFile = new FileReader(openapiFile)) {
+			// The content that was read is validated, whether it was written as JSON or YAML.
+			try (FileReader readerScheme = new FileReader(schemaFile); Reader readerOpenAPIFile = new StringReader(openapiFileContent.toString())) {
 				JSONValidator jsonValidator = new JSONValidator(readerScheme, schemaStream.toString(), null);
 				List<ValidationException> validationResults = jsonValidator.validate(readerOpenAPIFile, openapiUrl.toString(), null, null);
 				if(!validationResults.isEmpty()) {

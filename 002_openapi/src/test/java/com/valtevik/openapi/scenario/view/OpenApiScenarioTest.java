@@ -134,6 +134,16 @@ public class OpenApiScenarioTest {
   }
 
   @Test
+  public void scenarioOfAYamlDocumentPasses() throws Exception {
+    browse(document("pets.yaml"));
+    type((JTextField) view.getParametersMap().values().iterator().next(), "5");
+    send();
+    onEdt(() -> find(view, JButton.class, b -> "Generate scenario test".equals(b.getToolTipText())).doClick());
+    JSONObject results = run(WORKSPACE.getMainWindow().getCurrentEditor().getEditorLocation());
+    assertTrue(WORKSPACE.errors.toString(), results.getJSONObject("testA0").getJSONObject("result").getBoolean("passed"));
+  }
+
+  @Test
   public void scenarioFileRunsEachTestAgainstItsOpenApiFile() throws Exception {
     File openApi = Paths.get(document("pets.json").toURI()).toFile();
     File folder = openApi.getParentFile();
