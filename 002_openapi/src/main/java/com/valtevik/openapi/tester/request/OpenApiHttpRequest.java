@@ -52,8 +52,8 @@ public class OpenApiHttpRequest {
   /**
    * Builds the request from the data, sends it and reads the response.
    * 
-   * In the tester view the status line (or the problem) is shown in the status field and, when the
-   * response is not opened in an editor, the returned content is shown in the Response area.
+   * In the tester view the status line (or the problem) is shown in the status field and the
+   * returned content in the Response area, also when it is opened in an editor.
    * 
    * @param view       The OpenAPI tester view, or null for a scenario.
    * @param httpClient The client that sends the request.
@@ -222,8 +222,9 @@ public class OpenApiHttpRequest {
       }
     }
 
-    // With "Open response in editor" checked the caller opens the content in an editor instead.
-    if (testerView && !view.getOpenInEditorCheckbox().isSelected()) {
+    // With "Open response in editor" checked the caller also opens the content in an editor. The
+    // hidden Response area keeps it, since Test writes the expected response from there.
+    if (testerView) {
       String responseText = result.getKey();
       SwingUtilities.invokeLater(() -> {
         view.getResponseTextArea().setText(responseText);

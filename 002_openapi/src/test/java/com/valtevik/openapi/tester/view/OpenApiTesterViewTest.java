@@ -281,7 +281,7 @@ public class OpenApiTesterViewTest {
     HostEditor editor = WORKSPACE.getMainWindow().getCurrentEditor();
     assertTrue(editor.getEditorLocation().getPath().endsWith(".json"));
     assertTrue(editor.getText(), editor.getText().contains("\"uri\": \"/v1/pets/3\""));
-    assertEquals("", view.getResponseTextArea().getText());
+    assertEquals(editor.getText(), view.getResponseTextArea().getText());
 
     // the next start restores the setting
     OpenApiTesterView nextStart = new OpenApiTesterView();
