@@ -9,9 +9,9 @@ import com.valtevik.openapi.tester.view.OpenApiTesterView;
 import com.valtevik.openapi.tester.view.OpenApiTesterViewCredentials;
 
 import java.awt.Color;
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 
@@ -502,7 +502,9 @@ public class OpenApiHttpUtil {
 		// A path parameter replaces every {name} placeholder in the URL; parameters of other
 		// locations, such as header, change neither the URL nor the suffix.
 		if (parameter.getIn().equals("path")) {
-			url = url.replace(replaceKey, parameter.getValue());
+			// URLEncoder writes a space as "+", which a path segment needs as "%20".
+			url = url.replace(replaceKey,
+					URLEncoder.encode(parameter.getValue(), StandardCharsets.UTF_8).replace("+", "%20"));
 		} else {
 			if (parameter.getIn().equals("query")) {
 				// "&" separates pairs only after the first one, e.g. limit=5&sort=asc.
@@ -510,7 +512,8 @@ public class OpenApiHttpUtil {
 					suffix = suffix.concat("&");
 				}
 
-				suffix = suffix.concat(parameter.getName()).concat("=").concat(parameter.getValue());
+				suffix = suffix.concat(URLEncoder.encode(parameter.getName(), StandardCharsets.UTF_8)).concat("=")
+						.concat(URLEncoder.encode(parameter.getValue(), StandardCharsets.UTF_8));
 			}
 		}
 
@@ -682,11 +685,10 @@ public class OpenApiHttpUtil {
 	 * @return a pair with content and the type
 	 */
 	public static AbstractMap.SimpleEntry<String, String> getXmlContent(String contentString) {
-		String xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + contentString;
 		AbstractMap.SimpleEntry<String, String> returnEntry;
 
 		try {
-			returnEntry = getContentForXmlFormat(xmlString);
+			returnEntry = getContentForXmlFormat(contentString);
 		} catch (TransformerFactoryConfigurationError | TransformerException e1) {
 			returnEntry = new AbstractMap.SimpleEntry<String, String>(contentString, "text/xml");
 		}
@@ -724,9 +726,9 @@ public class OpenApiHttpUtil {
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 
 		StreamResult result = new StreamResult(new StringWriter());
-		// The bytes are encoded as UTF-8 to match the encoding declared in the prepended XML
-		// declaration.
-		Source xmlSource = new StreamSource(new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8)));
+		// Read as characters, so the document needs no declaration and the encoding its own
+		// declaration names does not matter.
+		Source xmlSource = new StreamSource(new StringReader(xmlString));
 
 		transformer.transform(xmlSource, result);
 

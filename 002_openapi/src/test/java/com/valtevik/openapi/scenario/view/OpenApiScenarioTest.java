@@ -134,6 +134,16 @@ public class OpenApiScenarioTest {
   }
 
   @Test
+  public void scenarioOfAYamlDocumentPasses() throws Exception {
+    browse(document("pets.yaml"));
+    type((JTextField) view.getParametersMap().values().iterator().next(), "5");
+    send();
+    onEdt(() -> find(view, JButton.class, b -> "Generate scenario test".equals(b.getToolTipText())).doClick());
+    JSONObject results = run(WORKSPACE.getMainWindow().getCurrentEditor().getEditorLocation());
+    assertTrue(WORKSPACE.errors.toString(), results.getJSONObject("testA0").getJSONObject("result").getBoolean("passed"));
+  }
+
+  @Test
   public void scenarioFileRunsEachTestAgainstItsOpenApiFile() throws Exception {
     File openApi = Paths.get(document("pets.json").toURI()).toFile();
     File folder = openApi.getParentFile();
@@ -148,6 +158,9 @@ public class OpenApiScenarioTest {
             .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")))
         .put("testDelete", new JSONObject().put("path", "/pets/{petId}").put("operation", "DELETE")
             .put("parameters", new JSONArray().put(new JSONObject().put("name", "petId").put("value", "5")))
+            .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")))
+        .put("testOwner", new JSONObject().put("path", "/owners/{ownerId}").put("operation", "GET")
+            .put("parameters", new JSONArray().put(new JSONObject().put("name", "ownerId").put("value", "ann")))
             .put("expectedResponse", new JSONObject().put("status", "HTTP/1.1 200 OK").put("responseText", "")));
     JSONObject results = run(write(scenario, folder));
     assertTrue(results.getJSONObject("testText").getJSONObject("result").getBoolean("passed"));
@@ -157,6 +170,7 @@ public class OpenApiScenarioTest {
     assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/missing")));
     // a parameter declared for the whole path
     assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/pets/5")));
+    assertTrue(SERVER.requests.stream().anyMatch(request -> request.uri.equals("/v2/owners/ann")));
 
     // an OpenAPI 3.1 file is validated against its own schema
     File openApi31 = new File(folder, "pets31.json");

@@ -18,7 +18,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 
@@ -93,7 +96,7 @@ public class OpenApiTesterViewTest {
   @Test
   public void browseLoadsJsonAndYamlAndRefusesOtherDocuments() throws Exception {
     assertEquals("http://127.0.0.1:{port}/{base}", view.getSelectedServer());
-    assertEquals(6, view.getPathsListBox().getItemCount());
+    assertEquals(7, view.getPathsListBox().getItemCount());
     select("/pets/{petId}", "GET");
     assertEquals(2, view.getOperationsListBox().getItemCount());
 
@@ -101,11 +104,16 @@ public class OpenApiTesterViewTest {
     assertEquals("http://127.0.0.1:" + SERVER.port() + "/v1", view.getSelectedServer());
     assertEquals("/pets", view.getSelectedPath());
     assertEquals("GET", view.getOperationsListBox().getSelectedItem());
+    assertEquals("apiKeyQuery", view.getSecurityComboBox().getSelectedItem());
 
     browse(document("swagger.json"));
     assertEquals("We only support OpenAPI 3.x. Selected file is an older version.", WORKSPACE.errors.get(0));
     browse(document("notopenapi.json"));
     assertEquals("Selected file is not a valid OpenAPI.", WORKSPACE.errors.get(1));
+    File malformed = File.createTempFile("malformed", ".yaml");
+    Files.write(malformed.toPath(), "paths: [".getBytes(StandardCharsets.UTF_8));
+    browse(malformed.toURI().toURL());
+    assertTrue(WORKSPACE.errors.get(2), WORKSPACE.errors.get(2).startsWith("Cannot load the selected file.\nMore details: "));
   }
 
   @Test
@@ -152,6 +160,12 @@ public class OpenApiTesterViewTest {
     send();
     assertEquals("DELETE", SERVER.last().method);
     assertEquals("/v1/pets/42", SERVER.last().uri);
+    // together with parameters of the operation
+    select("/owners/{ownerId}", "GET");
+    type((JTextField) parameter("ownerId"), "ann lee");
+    type((JTextField) parameter("filter"), "red fox & co");
+    send();
+    assertEquals("/v1/owners/ann%20lee?filter=red+fox+%26+co", SERVER.last().uri);
   }
 
   @Test
@@ -267,7 +281,7 @@ public class OpenApiTesterViewTest {
     HostEditor editor = WORKSPACE.getMainWindow().getCurrentEditor();
     assertTrue(editor.getEditorLocation().getPath().endsWith(".json"));
     assertTrue(editor.getText(), editor.getText().contains("\"uri\": \"/v1/pets/3\""));
-    assertEquals("", view.getResponseTextArea().getText());
+    assertEquals(editor.getText(), view.getResponseTextArea().getText());
 
     // the next start restores the setting
     OpenApiTesterView nextStart = new OpenApiTesterView();
