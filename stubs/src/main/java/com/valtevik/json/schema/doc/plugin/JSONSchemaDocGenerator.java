@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
+import org.json.XML;
 
 /**
  * Documents a JSON Schema as XML.
@@ -48,10 +48,10 @@ public class JSONSchemaDocGenerator {
 
   /**
    * Documents the schema named by the options' JSON Schema system id. The XML holds a declaration,
-   * the root element jsonSchemaDocumentation with single-line version, path, schemaLocation and
-   * title elements, then one JSONType element for the root schema (id "#/schema") and one for
+   * the root element jsonSchemaDocumentation with version, path, schemaLocation and title
+   * elements, then one JSONType element for the root schema (id "#/schema") and one for
    * every property at any depth (also in array items and allOf/anyOf/oneOf branches; without the
-   * Properties option, for the root's own properties only), all siblings, in document order.
+   * Properties option, for the root's own properties only), all siblings.
    * References are named, not followed: "Used by" lists, under a schema's name, the schemas of
    * this one document that refer to that name.
    *
@@ -74,7 +74,7 @@ public class JSONSchemaDocGenerator {
       try (InputStream in = uri.toURL().openStream()) {
         text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
       }
-      schema = readSchema(text);
+      schema = new JSONObject(text).toMap();
     } catch (IOException | JSONException | IllegalArgumentException | URISyntaxException e) {
       throw new DocGeneratorException("Cannot read the JSON Schema " + systemId + ": " + e.getMessage(), e);
     }
@@ -83,11 +83,11 @@ public class JSONSchemaDocGenerator {
     xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
     xml.append("<jsonSchemaDocumentation>\n");
     xml.append("<version>1.0</version>\n");
-    xml.append("<path>").append(escape(fileName)).append("</path>\n");
-    xml.append("<schemaLocation a=\"").append(escape(systemId)).append("\">").append(escape(systemId))
+    xml.append("<path>").append(XML.escape(fileName)).append("</path>\n");
+    xml.append("<schemaLocation a=\"").append(XML.escape(systemId)).append("\">").append(XML.escape(systemId))
         .append("</schemaLocation>\n");
     Object title = schema.get("title");
-    xml.append("<title>").append(title == null ? "" : escape(valueText(title))).append("</title>\n");
+    xml.append("<title>").append(title == null ? "" : XML.escape(valueText(title))).append("</title>\n");
     Map<String, List<String>> users = new LinkedHashMap<>();
     if (options.isIncludeUsedBy()) {
       collectUsers(users, "schema", schema);
@@ -108,81 +108,8 @@ public class JSONSchemaDocGenerator {
   }
 
   /**
-   * Parses the schema text, keeping the order of the keys (org.json's JSONObject does not).
-   *
-   * @param text the schema text
-   * @return the schema: objects as maps, arrays as lists, other values as org.json gives them
-   * @throws JSONException when the text is not one JSON object
-   */
-  private static Map<String, Object> readSchema(String text) {
-    JSONTokener tokener = new JSONTokener(text);
-    if (tokener.nextClean() != '{') {
-      throw tokener.syntaxError("The schema is not a JSON object");
-    }
-    tokener.back();
-    Object schema = readValue(tokener);
-    if (tokener.nextClean() != 0) {
-      throw tokener.syntaxError("Text after the schema object");
-    }
-    return asMap(schema);
-  }
-
-  /**
-   * Reads one JSON value.
-   *
-   * @param tokener the tokener, before the value
-   * @return a LinkedHashMap for an object, a list for an array, else what org.json reads
-   */
-  private static Object readValue(JSONTokener tokener) {
-    char c = tokener.nextClean();
-    if (c == '{') {
-      Map<String, Object> object = new LinkedHashMap<>();
-      if (tokener.nextClean() == '}') {
-        return object;
-      }
-      tokener.back();
-      while (true) {
-        if (tokener.nextClean() != '"') {
-          throw tokener.syntaxError("A key must be a quoted string");
-        }
-        String key = tokener.nextString('"');
-        if (tokener.nextClean() != ':') {
-          throw tokener.syntaxError("Expected ':' after a key");
-        }
-        object.put(key, readValue(tokener));
-        c = tokener.nextClean();
-        if (c == '}') {
-          return object;
-        }
-        if (c != ',') {
-          throw tokener.syntaxError("Expected ',' or '}'");
-        }
-      }
-    }
-    if (c == '[') {
-      List<Object> array = new ArrayList<>();
-      if (tokener.nextClean() == ']') {
-        return array;
-      }
-      tokener.back();
-      while (true) {
-        array.add(readValue(tokener));
-        c = tokener.nextClean();
-        if (c == ']') {
-          return array;
-        }
-        if (c != ',') {
-          throw tokener.syntaxError("Expected ',' or ']'");
-        }
-      }
-    }
-    tokener.back();
-    return tokener.nextValue();
-  }
-
-  /**
    * Appends a JSONType element for each property of a schema, each followed by the ones below it.
-   * Follows the keys in document order: properties, array items and allOf/anyOf/oneOf branches.
+   * Follows the properties, array items and allOf/anyOf/oneOf branches.
    *
    * @param xml receives the elements
    * @param path the id of the schema ("#" for the root)
@@ -230,13 +157,13 @@ public class JSONSchemaDocGenerator {
    */
   private static void appendType(StringBuilder xml, String id, String name, Map<String, Object> schema,
       JSONSchemaDocGeneratorOptions options, Map<String, List<String>> users) {
-    xml.append("<JSONType id=\"").append(escape(id)).append("\" name=\"").append(escape(name)).append('"');
+    xml.append("<JSONType id=\"").append(XML.escape(id)).append("\" name=\"").append(XML.escape(name)).append('"');
     appendRef(xml, schema);
     xml.append('>');
-    xml.append("<type>").append(escape(typeText(schema))).append("</type>");
+    xml.append("<type>").append(XML.escape(typeText(schema))).append("</type>");
 
     if (options.isIncludeAnnotations() && schema.get("description") != null) {
-      xml.append("<description>").append(escape(valueText(schema.get("description")))).append("</description>");
+      xml.append("<description>").append(XML.escape(valueText(schema.get("description")))).append("</description>");
     }
 
     if (options.isIncludeProperties() && schema.get("properties") instanceof Map
@@ -245,8 +172,8 @@ public class JSONSchemaDocGenerator {
       xml.append("<properties>");
       for (Map.Entry<String, Object> property : asMap(schema.get("properties")).entrySet()) {
         Map<String, Object> propertySchema = asMap(property.getValue());
-        xml.append("<property name=\"").append(escape(property.getKey()))
-            .append("\" type=\"").append(escape(typeText(propertySchema)))
+        xml.append("<property name=\"").append(XML.escape(property.getKey()))
+            .append("\" type=\"").append(XML.escape(typeText(propertySchema)))
             .append("\" required=\"").append(required.contains(property.getKey())).append('"');
         appendRef(xml, propertySchema);
         xml.append("/>");
@@ -257,8 +184,8 @@ public class JSONSchemaDocGenerator {
     if (options.isIncludePatternProperties() && schema.get("patternProperties") instanceof Map) {
       xml.append("<patternProperties>");
       for (Map.Entry<String, Object> property : asMap(schema.get("patternProperties")).entrySet()) {
-        xml.append("<property name=\"").append(escape(property.getKey()))
-            .append("\" type=\"").append(escape(typeText(asMap(property.getValue())))).append('"');
+        xml.append("<property name=\"").append(XML.escape(property.getKey()))
+            .append("\" type=\"").append(XML.escape(typeText(asMap(property.getValue())))).append('"');
         appendRef(xml, asMap(property.getValue()));
         xml.append("/>");
       }
@@ -269,7 +196,7 @@ public class JSONSchemaDocGenerator {
         && !((List<?>) schema.get("enum")).isEmpty()) {
       xml.append("<enumerations>");
       for (Object value : (List<?>) schema.get("enum")) {
-        xml.append("<enumeration>").append(escape(valueText(value))).append("</enumeration>");
+        xml.append("<enumeration>").append(XML.escape(valueText(value))).append("</enumeration>");
       }
       xml.append("</enumerations>");
     }
@@ -279,7 +206,7 @@ public class JSONSchemaDocGenerator {
       for (String key : CONSTRAINTS) {
         if (schema.containsKey(key)) {
           constraints.append("<constraint name=\"").append(key).append("\">")
-              .append(escape(valueText(schema.get(key)))).append("</constraint>");
+              .append(XML.escape(valueText(schema.get(key)))).append("</constraint>");
         }
       }
       if (constraints.length() > 0) {
@@ -311,13 +238,13 @@ public class JSONSchemaDocGenerator {
     if (users.containsKey(name)) {
       xml.append("<usedBy>");
       for (String user : users.get(name)) {
-        xml.append("<name>").append(escape(user)).append("</name>");
+        xml.append("<name>").append(XML.escape(user)).append("</name>");
       }
       xml.append("</usedBy>");
     }
 
     if (options.isIncludeSource()) {
-      xml.append("<source>").append(escape(new JSONObject(schema).toString(2))).append("</source>");
+      xml.append("<source>").append(XML.escape(new JSONObject(schema).toString(2))).append("</source>");
     }
     xml.append("</JSONType>\n");
   }
@@ -361,7 +288,7 @@ public class JSONSchemaDocGenerator {
   private static void appendItem(StringBuilder xml, Map<String, Object> branch) {
     xml.append("<item");
     appendRef(xml, branch);
-    xml.append('>').append(escape(typeText(branch))).append("</item>");
+    xml.append('>').append(XML.escape(typeText(branch))).append("</item>");
   }
 
   /**
@@ -373,7 +300,7 @@ public class JSONSchemaDocGenerator {
   private static void appendRef(StringBuilder xml, Map<String, Object> schema) {
     String refName = refName(schema);
     if (refName != null) {
-      xml.append(" ref=\"properties_").append(escape(refName)).append('"');
+      xml.append(" ref=\"properties_").append(XML.escape(refName)).append('"');
     }
   }
 
@@ -463,45 +390,5 @@ public class JSONSchemaDocGenerator {
       }
     }
     return false;
-  }
-
-  /**
-   * Escapes text for XML content and attribute values. Line breaks and tabs become character
-   * references, so every element stays on one line; characters XML cannot hold become U+FFFD.
-   *
-   * @param text the text
-   * @return the escaped text
-   */
-  private static String escape(String text) {
-    StringBuilder escaped = new StringBuilder(text.length());
-    for (int i = 0; i < text.length(); i++) {
-      char c = text.charAt(i);
-      switch (c) {
-        case '&':
-          escaped.append("&amp;");
-          break;
-        case '<':
-          escaped.append("&lt;");
-          break;
-        case '>':
-          escaped.append("&gt;");
-          break;
-        case '"':
-          escaped.append("&quot;");
-          break;
-        case '\n':
-          escaped.append("&#10;");
-          break;
-        case '\r':
-          escaped.append("&#13;");
-          break;
-        case '\t':
-          escaped.append("&#9;");
-          break;
-        default:
-          escaped.append(c < 0x20 || c == '\uFFFE' || c == '\uFFFF' ? '\uFFFD' : c);
-      }
-    }
-    return escaped.toString();
   }
 }

@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.XML;
 
 /**
  * Writes the XML fragments of the documentation document that DataFormatter joins. Every method
@@ -73,7 +74,7 @@ public class FormatterFactory {
     if (isNull(value) || tag == null) {
       return "";
     }
-    return "<" + tag + ">" + escape(value) + "</" + tag + ">";
+    return "<" + tag + ">" + XML.escape(String.valueOf(value)) + "</" + tag + ">";
   }
 
   /**
@@ -109,7 +110,7 @@ public class FormatterFactory {
     StringBuilder builder = new StringBuilder("<responses>");
     builder.append(createTemplate("reference", map.getReference()));
     for (Map.Entry<String, IOpenApiElements> entry : map.getResponsesMap().entrySet()) {
-      builder.append("<response name=\"").append(escape(entry.getKey())).append("\">");
+      builder.append("<response name=\"").append(XML.escape(entry.getKey())).append("\">");
       IOpenApiElements value = entry.getValue();
       if (value instanceof OpenApiReferenceObject) {
         builder.append(reference((OpenApiReferenceObject) value));
@@ -238,7 +239,7 @@ public class FormatterFactory {
     StringBuilder builder = new StringBuilder("<securitySchemes>");
     builder.append(createTemplate("reference", map.getReference()));
     for (Map.Entry<String, IOpenApiElements> entry : map.getSecurityMap().entrySet()) {
-      builder.append("<securityScheme name=\"").append(escape(entry.getKey())).append("\">");
+      builder.append("<securityScheme name=\"").append(XML.escape(entry.getKey())).append("\">");
       IOpenApiElements value = entry.getValue();
       if (value instanceof OpenApiReferenceObject) {
         builder.append(reference((OpenApiReferenceObject) value));
@@ -282,8 +283,8 @@ public class FormatterFactory {
         if (!link.getParameters().isEmpty()) {
           builder.append("<linkParameters>");
           for (Map.Entry<String, String> parameter : link.getParameters().entrySet()) {
-            builder.append("<linkParameter name=\"").append(escape(parameter.getKey())).append("\">")
-                .append(escape(parameter.getValue())).append("</linkParameter>");
+            builder.append("<linkParameter name=\"").append(XML.escape(parameter.getKey())).append("\">")
+                .append(XML.escape(parameter.getValue())).append("</linkParameter>");
           }
           builder.append("</linkParameters>");
         }
@@ -397,7 +398,7 @@ public class FormatterFactory {
         builder.append("<variables>");
         for (Map.Entry<String, ServerVariableObject> entry : variables.getListVariablesServers().entrySet()) {
           ServerVariableObject variable = entry.getValue();
-          builder.append("<variable name=\"").append(escape(entry.getKey())).append("\">");
+          builder.append("<variable name=\"").append(XML.escape(entry.getKey())).append("\">");
           builder.append(createTemplate("default", variable.getDefaultVariable()));
           builder.append(createDescription(variable.getDescription()));
           builder.append(values("enum", variable.getConstruction()));
@@ -429,7 +430,7 @@ public class FormatterFactory {
       if (requirement instanceof JSONObject) {
         JSONObject requirementObject = (JSONObject) requirement;
         for (String scheme : requirementObject.keySet()) {
-          builder.append("<scheme name=\"").append(escape(scheme)).append("\">");
+          builder.append("<scheme name=\"").append(XML.escape(scheme)).append("\">");
           builder.append(values("scope", requirementObject.optJSONArray(scheme)));
           builder.append("</scheme>");
         }
@@ -674,7 +675,7 @@ public class FormatterFactory {
       builder.append(createTemplate("refreshUrl", flow.getRefreshUrl()));
       builder.append("<scopes>");
       for (Map.Entry<String, String> scope : flow.getScopes().entrySet()) {
-        builder.append("<scope name=\"").append(escape(scope.getKey())).append("\">").append(escape(scope.getValue()))
+        builder.append("<scope name=\"").append(XML.escape(scope.getKey())).append("\">").append(XML.escape(scope.getValue()))
             .append("</scope>");
       }
       builder.append("</scopes>");
@@ -728,41 +729,5 @@ public class FormatterFactory {
    */
   private static boolean isNull(Object value) {
     return value == null || JSONObject.NULL.equals(value);
-  }
-
-  /**
-   * Escapes a value for XML text and attribute values. Characters XML cannot hold become U+FFFD.
-   */
-  private static String escape(Object value) {
-    String text = String.valueOf(value);
-    StringBuilder escaped = new StringBuilder(text.length() + 16);
-    int i = 0;
-    while (i < text.length()) {
-      int codePoint = text.codePointAt(i);
-      i += Character.charCount(codePoint);
-      switch (codePoint) {
-        case '&':
-          escaped.append("&amp;");
-          break;
-        case '<':
-          escaped.append("&lt;");
-          break;
-        case '>':
-          escaped.append("&gt;");
-          break;
-        case '"':
-          escaped.append("&quot;");
-          break;
-        case '\'':
-          escaped.append("&apos;");
-          break;
-        default:
-          boolean allowed = codePoint == 0x9 || codePoint == 0xA || codePoint == 0xD
-              || (codePoint >= 0x20 && codePoint <= 0xD7FF) || (codePoint >= 0xE000 && codePoint <= 0xFFFD)
-              || codePoint >= 0x10000;
-          escaped.appendCodePoint(allowed ? codePoint : 0xFFFD);
-      }
-    }
-    return escaped.toString();
   }
 }

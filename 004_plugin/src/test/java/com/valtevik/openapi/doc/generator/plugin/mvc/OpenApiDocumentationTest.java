@@ -78,11 +78,18 @@ public class OpenApiDocumentationTest {
   }
 
   /**
+   * Fills the input through the chooser.
+   */
+  public static void chooseInput(OpenApiView view, File input) throws Exception {
+    WORKSPACE.urlsToChoose.add(input.toURI().toURL());
+    onEdt(() -> view.getInputButton().doClick());
+  }
+
+  /**
    * Fills the input through the chooser and presses OK, then waits for the run to end.
    */
   static void generate(OpenApiView view, File input) throws Exception {
-    WORKSPACE.urlsToChoose.add(input.toURI().toURL());
-    onEdt(() -> view.getInputButton().doClick());
+    chooseInput(view, input);
     pressOk(view);
   }
 
@@ -157,8 +164,7 @@ public class OpenApiDocumentationTest {
   public void inputChooserFillsTheInputAndSuggestsTheOutput() throws Exception {
     OpenApiView view = openDialog();
     File input = document("petstore.json", folder);
-    WORKSPACE.urlsToChoose.add(input.toURI().toURL());
-    onEdt(() -> view.getInputButton().doClick());
+    chooseInput(view, input);
     assertEquals(input.toURI().toURL().toString(), view.getInputTextField().getText());
     assertEquals(new File(folder, "petstore.html").getCanonicalPath(), view.getOutputTextField().getText());
   }
@@ -274,9 +280,7 @@ public class OpenApiDocumentationTest {
   @Test
   public void cancelStopsTheRunWithoutMessage() throws Exception {
     OpenApiView view = openDialog();
-    File input = document("petstore.json", folder);
-    WORKSPACE.urlsToChoose.add(input.toURI().toURL());
-    onEdt(() -> view.getInputButton().doClick());
+    chooseInput(view, document("petstore.json", folder));
     pressOkThenCancel(view);
     waitForEngine();
     assertFalse(new File(folder, "petstore.html").exists());
@@ -286,8 +290,7 @@ public class OpenApiDocumentationTest {
   @Test
   public void aCanceledRunWritesNothingAndTheNextRunDocumentsItsOwnInput() throws Exception {
     OpenApiView view = openDialog();
-    WORKSPACE.urlsToChoose.add(document("missing-ref.json", folder).toURI().toURL());
-    onEdt(() -> view.getInputButton().doClick());
+    chooseInput(view, document("missing-ref.json", folder));
     // the first run goes past its first check, then waits where it reports the missing reference
     AtomicInteger calls = new AtomicInteger();
     CountDownLatch reached = new CountDownLatch(1);
@@ -309,8 +312,7 @@ public class OpenApiDocumentationTest {
     assertTrue(pressCancel());
 
     // another run at once, which ends while the canceled one still waits
-    WORKSPACE.urlsToChoose.add(document("webhooks.yaml", folder).toURI().toURL());
-    onEdt(() -> view.getInputButton().doClick());
+    chooseInput(view, document("webhooks.yaml", folder));
     onEdt(() -> view.getOkButton().doClick());
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if ("Engine thread".equals(thread.getName()) && thread != canceledRun[0]) {

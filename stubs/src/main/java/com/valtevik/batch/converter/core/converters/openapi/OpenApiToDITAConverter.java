@@ -19,6 +19,7 @@ import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.XML;
 
 import com.valtevik.batch.converter.core.ConversionInputsProvider;
 import com.valtevik.batch.converter.core.converters.ConversionResult;
@@ -49,29 +50,29 @@ public class OpenApiToDITAConverter implements Converter {
     JSONObject paths = openApi.optJSONObject("paths") == null ? new JSONObject() : openApi.optJSONObject("paths");
     String baseName = FilenameUtils.getBaseName(file.getName());
     if (Boolean.TRUE.equals(inputsProvider.getAdditionalOptionValue(CREATE_DITA_MAP))) {
-      StringBuilder map = new StringBuilder("<map><title>").append(escape(title)).append("</title>");
+      StringBuilder map = new StringBuilder("<map><title>").append(XML.escape(title)).append("</title>");
       int index = 0;
       for (String path : paths.keySet()) {
         index++;
         String topicName = baseName + "_path" + index + ".dita";
         StringBuilder topic = new StringBuilder();
-        topic.append("<topic id=\"path").append(index).append("\"><title>").append(escape(path)).append("</title><body>");
+        topic.append("<topic id=\"path").append(index).append("\"><title>").append(XML.escape(path)).append("</title><body>");
         appendOperations(topic, path, paths.optJSONObject(path), openApi);
         topic.append("</body></topic>");
         Files.write(new File(inputsProvider.getOutputFolder(), topicName).toPath(),
             ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE topic PUBLIC \"" + TOPIC_PUBLIC_ID
                 + "\" \"topic.dtd\">\n" + topic).getBytes(StandardCharsets.UTF_8));
-        map.append("<topicref href=\"").append(escape(topicName)).append("\" navtitle=\"").append(escape(path))
+        map.append("<topicref href=\"").append(XML.escape(topicName)).append("\" navtitle=\"").append(XML.escape(path))
             .append("\"/>");
       }
       map.append("</map>");
       return new ConversionResult(map.toString(), "ditamap", MAP_PUBLIC_ID, "map.dtd");
     }
     StringBuilder topic = new StringBuilder();
-    topic.append("<topic id=\"").append(escape(baseName.replaceAll("[^A-Za-z0-9_.-]", "_"))).append("\"><title>")
-        .append(escape(title)).append("</title><body>");
+    topic.append("<topic id=\"").append(XML.escape(baseName.replaceAll("[^A-Za-z0-9_.-]", "_"))).append("\"><title>")
+        .append(XML.escape(title)).append("</title><body>");
     if (!info.optString("description").isEmpty()) {
-      topic.append("<p>").append(escape(info.optString("description"))).append("</p>");
+      topic.append("<p>").append(XML.escape(info.optString("description"))).append("</p>");
     }
     for (String path : paths.keySet()) {
       appendOperations(topic, path, paths.optJSONObject(path), openApi);
@@ -109,10 +110,10 @@ public class OpenApiToDITAConverter implements Converter {
       if (operation == null) {
         continue;
       }
-      topic.append("<section><title>").append(method.toUpperCase()).append(' ').append(escape(path)).append("</title>");
+      topic.append("<section><title>").append(method.toUpperCase()).append(' ').append(XML.escape(path)).append("</title>");
       String text = operation.optString("summary", operation.optString("description"));
       if (!text.isEmpty()) {
-        topic.append("<p>").append(escape(text)).append("</p>");
+        topic.append("<p>").append(XML.escape(text)).append("</p>");
       }
       JSONArray parameters = operation.optJSONArray("parameters");
       if (parameters == null) {
@@ -124,10 +125,10 @@ public class OpenApiToDITAConverter implements Converter {
         for (int i = 0; i < parameters.length(); i++) {
           JSONObject parameter = resolve(parameters.optJSONObject(i), openApi);
           if (parameter != null) {
-            topic.append("<strow><stentry>").append(escape(parameter.optString("name"))).append("</stentry><stentry>")
-                .append(escape(parameter.optString("in"))).append("</stentry><stentry>")
+            topic.append("<strow><stentry>").append(XML.escape(parameter.optString("name"))).append("</stentry><stentry>")
+                .append(XML.escape(parameter.optString("in"))).append("</stentry><stentry>")
                 .append(parameter.optBoolean("required")).append("</stentry><stentry>")
-                .append(escape(parameter.optString("description"))).append("</stentry></strow>");
+                .append(XML.escape(parameter.optString("description"))).append("</stentry></strow>");
           }
         }
         topic.append("</simpletable>");
@@ -138,8 +139,8 @@ public class OpenApiToDITAConverter implements Converter {
         for (String code : responses.keySet()) {
           JSONObject response = resolve(responses.optJSONObject(code), openApi);
           String description = response == null ? "" : response.optString("description");
-          topic.append("<strow><stentry>").append(escape(code)).append("</stentry><stentry>")
-              .append(escape(description)).append("</stentry></strow>");
+          topic.append("<strow><stentry>").append(XML.escape(code)).append("</stentry><stentry>")
+              .append(XML.escape(description)).append("</stentry></strow>");
         }
         topic.append("</simpletable>");
       }
@@ -156,9 +157,5 @@ public class OpenApiToDITAConverter implements Converter {
       return target instanceof JSONObject ? (JSONObject) target : null;
     }
     return object;
-  }
-
-  private static String escape(String text) {
-    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 }
