@@ -47,7 +47,6 @@
   </xsl:variable>
 
   <xsl:key name="component" match="components/*/*[@name]" use="concat(local-name(..), '/', @name)"/>
-  <xsl:key name="operation" match="operation[operationId]" use="operationId"/>
 
   <xsl:variable name="sectionTitles" as="element(section)*">
     <section name="schemas">Schemas</section>
@@ -99,35 +98,11 @@
       else f:index-href(concat('components-', $section))"/>
   </xsl:function>
 
-  <xsl:function name="f:path-number" as="xs:integer?">
-    <xsl:param name="pathItem" as="element()"/>
-    <xsl:sequence select="(for $i in 1 to count($paths) return if ($paths[$i] is $pathItem) then $i else ())[1]"/>
-  </xsl:function>
-
-  <xsl:function name="f:path-file" as="xs:string">
-    <xsl:param name="number" as="xs:integer"/>
-    <xsl:sequence select="concat($baseName, '-path-', $number, '.html')"/>
-  </xsl:function>
-
+  <!-- A link into the split file of a path. -->
   <xsl:function name="f:path-href" as="xs:string">
     <xsl:param name="number" as="xs:integer"/>
     <xsl:param name="fragment" as="xs:string"/>
-    <xsl:sequence select="if ($splitLocations) then concat(f:path-file($number), '#', $fragment) else f:index-href($fragment)"/>
-  </xsl:function>
-
-  <!-- The link to an operation, or () for an operation without a place of its own (callbacks). -->
-  <xsl:function name="f:operation-href" as="xs:string?">
-    <xsl:param name="operation" as="element(operation)"/>
-    <xsl:variable name="pathItem" select="$operation/ancestor::pathItem[1]"/>
-    <xsl:choose>
-      <xsl:when test="$pathItem/parent::paths">
-        <xsl:variable name="number" select="f:path-number($pathItem)"/>
-        <xsl:sequence select="f:path-href($number, concat('path-', $number, '-', $operation/@method))"/>
-      </xsl:when>
-      <xsl:when test="$pathItem/parent::webhooks">
-        <xsl:sequence select="f:index-href(concat('webhook-', f:safe($pathItem/pathName), '-', $operation/@method))"/>
-      </xsl:when>
-    </xsl:choose>
+    <xsl:sequence select="concat($baseName, '-path-', $number, '.html#', $fragment)"/>
   </xsl:function>
 
   <!-- The component a "#/components/<section>/<name>" reference points to, if it exists. -->
@@ -341,37 +316,9 @@
     <a href="{$url}"><xsl:value-of select="$url"/></a>
   </xsl:template>
 
-  <!-- A CommonMark description: paragraphs (split at blank lines) keeping their line breaks, with
-       code spans, strong emphasis and links. -->
+  <!-- A description: its text, its line breaks kept by the style sheet. -->
   <xsl:template match="description">
-    <div class="description">
-      <xsl:for-each select="tokenize(replace(., '\r\n?', '&#10;'), '\n[ \t]*\n\s*')[normalize-space()]">
-        <p>
-          <xsl:for-each select="tokenize(., '\n')">
-            <xsl:if test="position() gt 1"><br/></xsl:if>
-            <xsl:call-template name="inline-markdown">
-              <xsl:with-param name="text" select="."/>
-            </xsl:call-template>
-          </xsl:for-each>
-        </p>
-      </xsl:for-each>
-    </div>
-  </xsl:template>
-
-  <xsl:template name="inline-markdown">
-    <xsl:param name="text" as="xs:string"/>
-    <xsl:analyze-string select="$text" regex="`([^`]+)`|\*\*([^*]+)\*\*|\[([^\]]+)\]\(([^)\s]+)\)">
-      <xsl:matching-substring>
-        <xsl:choose>
-          <xsl:when test="regex-group(1)"><code><xsl:value-of select="regex-group(1)"/></code></xsl:when>
-          <xsl:when test="regex-group(2)"><strong><xsl:value-of select="regex-group(2)"/></strong></xsl:when>
-          <xsl:otherwise><a href="{regex-group(4)}"><xsl:value-of select="regex-group(3)"/></a></xsl:otherwise>
-        </xsl:choose>
-      </xsl:matching-substring>
-      <xsl:non-matching-substring>
-        <xsl:value-of select="."/>
-      </xsl:non-matching-substring>
-    </xsl:analyze-string>
+    <div class="description"><xsl:value-of select="."/></div>
   </xsl:template>
 
   <!-- ==================================================================== servers -->
@@ -710,7 +657,6 @@
 
   <xsl:template match="header" mode="row">
     <xsl:param name="id" as="xs:string" select="''"/>
-    <xsl:variable name="target" select="f:referenced(reference)"/>
     <tr>
       <xsl:if test="$id"><xsl:attribute name="id" select="$id"/></xsl:if>
       <td><code><xsl:value-of select="@name"/></code>
@@ -718,17 +664,9 @@
       </td>
       <xsl:choose>
         <xsl:when test="reference and not(child::in or schema or content)">
-          <xsl:variable name="shown" select="($target, .)[1]"/>
-          <td>
-            <xsl:apply-templates select="$shown" mode="schema-type"/>
-          </td>
-          <td><xsl:value-of select="f:yes-no($shown/required)"/></td>
-          <td>
-            <xsl:apply-templates select="$target" mode="parameter-details"/>
-            <div>
-              <xsl:text>See </xsl:text>
-              <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
-            </div>
+          <td colspan="3">
+            <xsl:text>See </xsl:text>
+            <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
           </td>
         </xsl:when>
         <xsl:otherwise>
@@ -764,10 +702,6 @@
         <p>
           <xsl:text>See </xsl:text>
           <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
-          <xsl:variable name="target" select="f:referenced(reference)"/>
-          <xsl:if test="$target/description">
-            <xsl:text>: </xsl:text><xsl:value-of select="$target/description"/>
-          </xsl:if>
         </p>
       </xsl:when>
       <xsl:otherwise>
@@ -834,13 +768,9 @@
       </xsl:element>
       <xsl:choose>
         <xsl:when test="reference">
-          <xsl:variable name="target" select="f:referenced(reference)"/>
           <p>
             <xsl:text>See </xsl:text>
             <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
-            <xsl:if test="$target/description">
-              <xsl:text>: </xsl:text><xsl:value-of select="$target/description"/>
-            </xsl:if>
           </p>
         </xsl:when>
         <xsl:otherwise>
@@ -893,15 +823,7 @@
         </xsl:if>
       </td>
       <td>
-        <xsl:for-each select="$shown/operationId">
-          <xsl:variable name="operation" select="key('operation', string(.), $doc)[1]"/>
-          <xsl:variable name="href" select="if ($operation) then f:operation-href($operation) else ()"/>
-          <xsl:choose>
-            <xsl:when test="exists($href)"><a href="{$href}"><code><xsl:value-of select="."/></code></a></xsl:when>
-            <xsl:otherwise><code><xsl:value-of select="."/></code></xsl:otherwise>
-          </xsl:choose>
-        </xsl:for-each>
-        <xsl:for-each select="$shown/operationRef">
+        <xsl:for-each select="$shown/(operationId | operationRef)">
           <code><xsl:value-of select="."/></code>
         </xsl:for-each>
       </td>
@@ -979,14 +901,10 @@
   <xsl:template match="exampleObject" mode="example">
     <xsl:choose>
       <xsl:when test="reference">
-        <xsl:variable name="target" select="f:referenced(reference)"/>
         <p>
           <xsl:text>See </xsl:text>
           <xsl:call-template name="reference"><xsl:with-param name="reference" select="reference"/></xsl:call-template>
         </p>
-        <xsl:if test="$target/value">
-          <pre><xsl:value-of select="$target/value"/></pre>
-        </xsl:if>
       </xsl:when>
       <xsl:otherwise>
         <xsl:if test="summary"><p class="summary"><xsl:value-of select="summary"/></p></xsl:if>
@@ -1061,12 +979,7 @@
               <td>
                 <xsl:variable name="tagName" select="string(name)"/>
                 <xsl:for-each select="$paths/operations/operation[tags/tagName = $tagName]">
-                  <xsl:variable name="href" select="f:operation-href(.)"/>
-                  <div>
-                    <a href="{$href}">
-                      <xsl:value-of select="concat(upper-case(@method), ' ', ancestor::pathItem[1]/pathName)"/>
-                    </a>
-                  </div>
+                  <div><xsl:value-of select="concat(upper-case(@method), ' ', ancestor::pathItem[1]/pathName)"/></div>
                 </xsl:for-each>
               </td>
             </tr>
