@@ -28,19 +28,11 @@ public class JsonInstanceGenerator {
   private static final Object CYCLE = new Object();
 
   /**
-   * Creates a generator.
-   */
-  public JsonInstanceGenerator() {
-    // Nothing to set up.
-  }
-
-  /**
    * Generates a sample instance of a schema.
    * <ul>
    * <li>An object gets all its properties, and an array gets one sample item.</li>
    * <li>Other values come from "const", "example", "default" or the first "enum" value. Without
-   * these there is a plain sample ("string", 0, false), or one that suits the string format
-   * (date-time, date, email, uuid and others).</li>
+   * these there is a plain sample of the declared type ("string", 0, false), or null.</li>
    * <li>A "$ref" of the form "#/…" is resolved inside the given schema. A property that would
    * repeat a schema being built is left out, and an array of such items stays empty. Other
    * references give null.</li>
@@ -56,9 +48,6 @@ public class JsonInstanceGenerator {
    */
   public String generateInstance(InputStream schema, JsonGeneratorOptions options, Object unused)
       throws JSONGenerationException {
-    if (schema == null) {
-      throw new JSONGenerationException("No schema was given.", null);
-    }
     try {
       JSONObject root = new JSONObject(new String(schema.readAllBytes(), StandardCharsets.UTF_8));
       Object instance = sample(root, root, Collections.newSetFromMap(new IdentityHashMap<>()));
@@ -235,9 +224,6 @@ public class JsonInstanceGenerator {
     if ("array".equals(type)) {
       JSONArray array = new JSONArray();
       Object items = schema.opt("items");
-      if (items instanceof JSONArray) {
-        items = ((JSONArray) items).opt(0);
-      }
       if (items instanceof JSONObject) {
         Object item = sample(items, root, open);
         if (item != CYCLE) {
@@ -256,19 +242,10 @@ public class JsonInstanceGenerator {
       return values.get(0);
     }
     if ("string".equals(type)) {
-      return stringSample(schema.optString("format"));
+      return "string";
     }
     if ("integer".equals(type) || "number".equals(type)) {
-      // 0, moved into [minimum, maximum] when these exclude it.
-      double value = 0;
-      double minimum = schema.optDouble("minimum", Double.NaN);
-      double maximum = schema.optDouble("maximum", Double.NaN);
-      if (value < minimum) {
-        value = "integer".equals(type) ? Math.ceil(minimum) : minimum;
-      } else if (value > maximum) {
-        value = "integer".equals(type) ? Math.floor(maximum) : maximum;
-      }
-      return "integer".equals(type) ? (Object) (long) value : (Object) value;
+      return 0;
     }
     if ("boolean".equals(type)) {
       return false;
@@ -277,69 +254,22 @@ public class JsonInstanceGenerator {
   }
 
   /**
-   * Finds the type of a schema: its "type" (the first one other than "null" when it is a list), or
-   * one guessed from the keywords present.
+   * Finds the declared type of a schema: its "type", or the first one other than "null" when it
+   * is a list.
    *
    * @param schema The schema.
-   * @return The type, or null if unknown.
+   * @return The type, or null if none is declared.
    */
   private static String typeOf(JSONObject schema) {
     Object type = schema.opt("type");
     if (type instanceof JSONArray) {
-      JSONArray types = (JSONArray) type;
-      for (int i = 0; i < types.length(); i++) {
-        if (!"null".equals(types.opt(i))) {
-          return types.optString(i);
+      for (Object one : (JSONArray) type) {
+        if (!"null".equals(one)) {
+          return String.valueOf(one);
         }
       }
-      return types.isEmpty() ? null : "null";
+      return null;
     }
-    if (type instanceof String) {
-      return (String) type;
-    }
-    if (schema.has("properties") || schema.has("additionalProperties")) {
-      return "object";
-    }
-    if (schema.has("items")) {
-      return "array";
-    }
-    if (schema.has("format")) {
-      return "string";
-    }
-    return null;
-  }
-
-  /**
-   * Gives a sample string for a format.
-   *
-   * @param format The "format" value, or "".
-   * @return The sample.
-   */
-  private static String stringSample(String format) {
-    switch (format) {
-      case "date-time":
-        return "2024-01-01T12:00:00Z";
-      case "date":
-        return "2024-01-01";
-      case "time":
-        return "12:00:00";
-      case "email":
-        return "user@example.com";
-      case "uuid":
-        return "123e4567-e89b-12d3-a456-426614174000";
-      case "uri":
-      case "url":
-        return "https://example.com";
-      case "hostname":
-        return "example.com";
-      case "ipv4":
-        return "192.0.2.1";
-      case "ipv6":
-        return "2001:db8::1";
-      case "byte":
-        return "c3RyaW5n";
-      default:
-        return "string";
-    }
+    return type instanceof String ? (String) type : null;
   }
 }
