@@ -39,10 +39,6 @@ public class DocumentPositionedInfo {
     return message;
   }
 
-  public String getSystemID() {
-    return systemID;
-  }
-
   @Override
   public String toString() {
     return (severity == SEVERITY_ERROR ? "Error: " : "Warning: ") + message + " (" + systemID + ")";

@@ -40,9 +40,8 @@ public final class Host {
    * Sets the workspace, starts the plug-ins and shows the main window. Runs on the event thread.
    *
    * @param workspace the workspace
-   * @return the started plug-in extensions
    */
-  public static List<WorkspaceAccessPluginExtension> start(StandalonePluginWorkspace workspace) {
+  public static void start(StandalonePluginWorkspace workspace) {
     PluginWorkspaceProvider.setPluginWorkspace(workspace);
     List<WorkspaceAccessPluginExtension> extensions = new ArrayList<>();
     Document descriptor = readDescriptor();
@@ -84,7 +83,6 @@ public final class Host {
       }
     });
     window.setVisible(true);
-    return extensions;
   }
 
   /**

@@ -68,13 +68,6 @@ public class MainWindow extends JFrame {
   }
 
   /**
-   * @return the tabs of the open documents
-   */
-  public JTabbedPane getEditorArea() {
-    return editorArea;
-  }
-
-  /**
    * @return the tabs of the plug-in views
    */
   public JTabbedPane getSideArea() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host editor's global options, with the host's defaults: an indent of 4 and no
- * proxy. A JVM system property of the same name overrides a default.
+ * proxy.
  */
 package ro.dalvetec.exml.options;
 
@@ -32,6 +32,6 @@ public final class Options {
   }
 
   private static String getProperty(String key, String fallback) {
-    return System.getProperty(key, DEFAULTS.getOrDefault(key, fallback));
+    return DEFAULTS.getOrDefault(key, fallback);
   }
 }

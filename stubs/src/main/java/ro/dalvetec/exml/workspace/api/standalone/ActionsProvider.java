@@ -4,9 +4,6 @@
  */
 package ro.dalvetec.exml.workspace.api.standalone;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.swing.Action;
 import javax.swing.JComponent;
 
@@ -16,17 +13,16 @@ import ro.dalvetec.exml.host.MainWindow;
  * Gives the IDs of the host's menus.
  */
 public class ActionsProvider {
-  private final Map<String, Action> actions = new HashMap<>();
-
   /**
-   * Registers a plug-in action under an ID.
+   * Registers a plug-in action under an ID. The host stand-in has no shortcuts or toolbars to
+   * show it in, so it keeps nothing.
    *
    * @param actionID the ID
    * @param action the action
    * @param defaultShortcut its keyboard shortcut, may be null
    */
   public void registerAction(String actionID, Action action, String defaultShortcut) {
-    actions.put(actionID, action);
+    // Nothing to keep.
   }
 
   /**

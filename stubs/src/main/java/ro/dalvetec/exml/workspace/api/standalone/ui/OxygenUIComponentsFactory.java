@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host editor's plug-in API: factory of the host's text components. This
- * stand-in gives plain Swing components; the content type is only kept on the text area.
+ * stand-in gives plain Swing components and ignores the content type.
  */
 package ro.dalvetec.exml.workspace.api.standalone.ui;
 
@@ -14,22 +14,16 @@ import javax.swing.JTextArea;
  * Creates text components.
  */
 public final class OxygenUIComponentsFactory {
-  /**
-   * Client property holding a text area's content type.
-   */
-  public static final String CONTENT_TYPE = "contentType";
-
   private OxygenUIComponentsFactory() {
   }
 
   /**
-   * @param contentType the content type shown, e.g. "text/json", may be null
+   * @param contentType the content type, e.g. "text/json", may be null; ignored
    * @return a text area
    */
   public static JTextArea createTextArea(String contentType) {
     JTextArea textArea = new JTextArea();
     textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
-    changeContentType(textArea, contentType);
     return textArea;
   }
 
@@ -45,9 +39,9 @@ public final class OxygenUIComponentsFactory {
 
   /**
    * @param textArea a text area of this factory
-   * @param contentType the new content type
+   * @param contentType the new content type; ignored
    */
   public static void changeContentType(JTextArea textArea, String contentType) {
-    textArea.putClientProperty(CONTENT_TYPE, contentType);
+    // Plain text areas have no content type.
   }
 }
