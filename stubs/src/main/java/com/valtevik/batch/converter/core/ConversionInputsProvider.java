@@ -26,14 +26,4 @@ public interface ConversionInputsProvider {
    * @return its value
    */
   Boolean getAdditionalOptionValue(String additionalOptionId);
-
-  /**
-   * @return the heading level down to which topics are made
-   */
-  Integer getMaxHeadingLevelForCreatingTopics();
-
-  /**
-   * @return the format of references between items of the same type, or null
-   */
-  String getFormatForSameTypeReferences();
 }
