@@ -167,9 +167,7 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
 
   @Override
   public int showWarningDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
-    int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
-        JOptionPane.WARNING_MESSAGE, null, buttonNames, buttonNames[0]);
-    return choice < 0 ? -1 : buttonIds[choice];
+    return showOptionDialog(title, message, buttonNames, buttonIds, JOptionPane.WARNING_MESSAGE);
   }
 
   @Override
@@ -209,8 +207,18 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
 
   @Override
   public int showConfirmDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
+    return showOptionDialog(title, message, buttonNames, buttonIds, JOptionPane.QUESTION_MESSAGE);
+  }
+
+  /**
+   * Asks a question with the given buttons; the first one is the default.
+   *
+   * @param messageType the icon, a JOptionPane message type
+   * @return the ID of the button pressed, or -1 when the dialog is closed
+   */
+  private int showOptionDialog(String title, String message, String[] buttonNames, int[] buttonIds, int messageType) {
     int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
-        JOptionPane.QUESTION_MESSAGE, null, buttonNames, buttonNames[0]);
+        messageType, null, buttonNames, buttonNames[0]);
     return choice < 0 ? -1 : buttonIds[choice];
   }
 
