@@ -1,11 +1,11 @@
 package com.valtevik.openapi.tester.translator;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.util.Properties;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Gives the texts of the OpenAPI Tester for the keys in {@link Tags}. The English texts are read
@@ -14,34 +14,14 @@ import java.util.Properties;
 public class Translator {
 
   /**
-   * The class path resource with the English texts.
+   * Logger for logging.
    */
-  private static final String TRANSLATION_RESOURCE = "/translation/openapi_tester_en.properties";
+  private static final Logger logger = LoggerFactory.getLogger(Translator.class.getName());
 
   /**
    * The single instance.
    */
-  private static Translator instance;
-
-  /**
-   * The texts, by key.
-   */
-  private final Properties translations = new Properties();
-
-  /**
-   * Constructor. Reads the texts; if the resource cannot be read, every key is its own text.
-   */
-  private Translator() {
-    try (InputStream stream = Translator.class.getResourceAsStream(TRANSLATION_RESOURCE)) {
-      if (stream != null) {
-        try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
-          translations.load(reader);
-        }
-      }
-    } catch (IOException e) {
-      // The keys are shown instead of the texts.
-    }
-  }
+  private static final Translator instance = new Translator();
 
   /**
    * Get the translator.
@@ -49,9 +29,6 @@ public class Translator {
    * @return The single instance of the translator.
    */
   public static Translator getInstance() {
-    if (instance == null) {
-      instance = new Translator();
-    }
     return instance;
   }
 
@@ -62,6 +39,11 @@ public class Translator {
    * @return The text, or the key itself if there is no text for it. Never null.
    */
   public String getTranslation(String key) {
-    return translations.getProperty(key, key);
+    try {
+      return ResourceBundle.getBundle("translation.openapi_tester", Locale.ENGLISH).getString(key);
+    } catch (MissingResourceException e) {
+      logger.debug(e.getMessage(), e);
+      return key;
+    }
   }
 }
