@@ -211,10 +211,7 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
   }
 
   /**
-   * Asks a question with the given buttons; the first one is the default.
-   *
-   * @param messageType the icon, a JOptionPane message type
-   * @return the ID of the button pressed, or -1 when the dialog is closed
+   * The warning and confirm dialogs, which differ only in their icon (messageType).
    */
   private int showOptionDialog(String title, String message, String[] buttonNames, int[] buttonIds, int messageType) {
     int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
