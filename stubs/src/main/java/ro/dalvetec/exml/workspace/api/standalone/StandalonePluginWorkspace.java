@@ -167,9 +167,7 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
 
   @Override
   public int showWarningDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
-    int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
-        JOptionPane.WARNING_MESSAGE, null, buttonNames, buttonNames[0]);
-    return choice < 0 ? -1 : buttonIds[choice];
+    return showOptionDialog(title, message, buttonNames, buttonIds, JOptionPane.WARNING_MESSAGE);
   }
 
   @Override
@@ -209,8 +207,15 @@ public class StandalonePluginWorkspace implements PluginWorkspace {
 
   @Override
   public int showConfirmDialog(String title, String message, String[] buttonNames, int[] buttonIds) {
+    return showOptionDialog(title, message, buttonNames, buttonIds, JOptionPane.QUESTION_MESSAGE);
+  }
+
+  /**
+   * The warning and confirm dialogs, which differ only in their icon (messageType).
+   */
+  private int showOptionDialog(String title, String message, String[] buttonNames, int[] buttonIds, int messageType) {
     int choice = JOptionPane.showOptionDialog(getMainWindow(), message, title, JOptionPane.DEFAULT_OPTION,
-        JOptionPane.QUESTION_MESSAGE, null, buttonNames, buttonNames[0]);
+        messageType, null, buttonNames, buttonNames[0]);
     return choice < 0 ? -1 : buttonIds[choice];
   }
 
