@@ -77,7 +77,7 @@ public class OpenApiScenario {
 	 * @param currentUrl The current location, proposed in the dialog if it is a JSON file.
 	 */
 	public void displayScenarioChooserDialog(URL currentUrl) {
-		URL scenarioURL = pluginWS.chooseURL(Translator.getInstance().getTranslation(Translator.getInstance().getTranslation("OpenApi_Scenario")),
+		URL scenarioURL = pluginWS.chooseURL(Translator.getInstance().getTranslation("OpenApi_Scenario"),
 		    new String[] {"json"}, null,
 		    currentUrl != null && currentUrl.toString().endsWith(".json") ? currentUrl.toString() : null, "URL:",
 		    "Run");
@@ -560,12 +560,13 @@ public class OpenApiScenario {
 	 * @return True if was possible to store the server data from the designated scenario file. False otherwise.
 	 */
 	public boolean setServerData(JSONObject fileContent, JSONObject openapiFileContent, OpenApiData data) { 
-		JSONArray serverOpenapiArray = openapiFileContent.optJSONArray("servers");
+		JSONArray serverOpenapiArray = openapiFileContent.optJSONArray("servers", new JSONArray());
 		OpenApiServer server = new OpenApiServer();
 		JSONObject serverTestFileObject = fileContent.optJSONObject(SERVER);
 		JSONObject specifiedServer = null;
 		// The scenario server URL must equal an OpenAPI server URL as a string, so a trailing
-		// slash difference finds no match; with several equal entries the last one is used.
+		// slash difference, or a file without servers, finds no match; with several equal entries
+		// the last one is used.
 		for (int i = 0; i < serverOpenapiArray.length(); i++) {
 			if(serverOpenapiArray.getJSONObject(i).optString("url").equals(serverTestFileObject.optString("url"))) {
 				server.setUrl(serverTestFileObject.optString("url"));

@@ -361,7 +361,7 @@ public class OpenApiHttpUtil {
 				}
 
 				break;
-			case "null":
+			case "boolean":
 				if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
 					goodType = true;
 				}

@@ -119,7 +119,7 @@ public class OpenApiTesterViewCredentials {
         while (i < view.getAuthenticationArrayList().size()) {
           // If the element found matches the prefix string.
           if (!view.getAuthenticationArrayList().get(i).equals("false")
-              && view.getAuthenticationArrayList().get(i).startsWith(prefixString)) {
+              && (view.getAuthenticationArrayList().get(i) + ":").startsWith(prefixString + ":")) {
             // The element found is deleted from storage.
             view.getOptionsStorage().setOption(view.getAuthenticationArrayList().get(i), null);
             // Delete element from authentication array.
@@ -127,8 +127,9 @@ public class OpenApiTesterViewCredentials {
           } else {
             // The index advances only when nothing was removed. A removal shifts the next entry
             // down into index i, so advancing after a removal would skip that entry. Matching uses
-            // the prefix "server:scheme". For example, with server S and scheme key, "S:key:token"
-            // matches and is removed, while "T:key:token" stays. Entries equal to "false" are
+            // the prefix "server:scheme" up to a separator. For example, with server S and scheme key,
+            // "S:key" and "S:key:token" match and are removed, while "T:key:token" and
+            // "S:keyB:token" stay. Entries equal to "false" are
             // always kept.
             i++;
           }

@@ -182,7 +182,7 @@ public class OpenApiTesterViewUtil {
         if (object != null) {
           //Resolve any $ref before descending further.
           object = getFinalRefJsonObject(object, view);
-          object = object.optJSONObject(refComponents[j]);
+          object = object != null ? object.optJSONObject(refComponents[j]) : null;
         }
       }
     }
@@ -779,7 +779,7 @@ public class OpenApiTesterViewUtil {
       }
       
       JLabel label2 = new JLabel("(" + type + ")");
-      label2.setFont(new Font(label2.getFont().toString(), Font.PLAIN, 8));
+      label2.setFont(new Font(label2.getFont().getName(), Font.PLAIN, 8));
       addToolTipText(i, view, label2);
       view.getParametersPanel().add(label2, constraints);
       

@@ -209,6 +209,15 @@ public class OpenApiScenarioTest {
     run(write(scenario, folder));
     assertEquals("The openAPIScenario supports only openAPI 3.0.0 and 3.1.0.", WORKSPACE.errors.get(3));
 
+    // servers may be left out of an OpenAPI file
+    File openApiNoServers = new File(folder, "petsNoServers.json");
+    JSONObject noServers = new JSONObject(view.getLoadedOpenApi().toString()).put("openapi", "3.0.0");
+    noServers.remove("servers");
+    Files.write(openApiNoServers.toPath(), noServers.toString().getBytes(StandardCharsets.UTF_8));
+    scenario.put("openapiLocation", openApiNoServers.getName());
+    run(write(scenario, folder));
+    assertEquals("The selected scenario file is not compatible with the referred OpenAPI file.", WORKSPACE.errors.get(4));
+
     // the server is down: the request's error is the result
     scenario.put("openapiLocation", location);
     scenario.getJSONObject("server").getJSONArray("variables").getJSONObject(0).put("value", "1");
