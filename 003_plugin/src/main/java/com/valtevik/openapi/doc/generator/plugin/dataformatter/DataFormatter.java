@@ -34,7 +34,7 @@ public class DataFormatter {
 		// The XML declaration has to come first, so it seeds the builder before any element is
 		// appended.
 		StringBuilder openApiBuilder = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		// <openapi> tag
+		// <openapi> tag, left open: the caller appends the sections that follow and the end tag
 		openApiBuilder.append("<openapi>");
 		// Sections are written in this order: version, info, servers, paths, components, security,
 		// tags, externalDocs.

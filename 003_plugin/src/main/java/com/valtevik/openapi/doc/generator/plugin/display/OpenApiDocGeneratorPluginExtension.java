@@ -55,10 +55,10 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
         // missing.
         if (jsonToolsMenu != null) {
           if( !isDuplicate ) {
-            // This inserts before the last component. With 3 components the index is 2, so the
-            // item lands second to last. With an empty submenu the index is -1, which Swing treats
-            // as "append at the end".
-            jsonToolsMenu.add(selectionItem, jsonToolsMenu.getComponentCount() - 1);
+            // This inserts before the last entry of the submenu. With 3 entries the index is 2, so
+            // the item lands second to last. With an empty submenu the index is -1, which Swing
+            // treats as "append at the end".
+            jsonToolsMenu.add(selectionItem, jsonToolsMenu.getMenuComponentCount() - 1);
             isDuplicate = true;
           }
         }

@@ -129,7 +129,7 @@ public class OpenApiEngine {
 			progressTracker.done();
 			Throwable findErrorExeception = e.getCause();
 			String cause = "";
-			if (findErrorExeception != null) {
+			if (findErrorExeception != null && findErrorExeception.getMessage() != null) {
 				cause = findErrorExeception.getMessage();
 				// References in the cause message are shown with the components prefix. For
 				// example, "#/definitions/Pet" becomes "#/components/Pet".

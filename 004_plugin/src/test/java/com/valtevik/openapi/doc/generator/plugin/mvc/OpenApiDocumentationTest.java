@@ -180,7 +180,9 @@ public class OpenApiDocumentationTest {
         "Tells the caller that the pet was added", "petstore_auth", "A pet of the store", "A title the pet won",
         "List all pets", "available", "Calls left in this hour", "GetOwner", "Everything about pets",
         "The Petstore guide", "{$request.body#/callbackUrl}", "{$request.body#/backupUrl}", "<code>^x-</code>",
-        "<td>parent</td>", "\"maxLength\": 64"}) {
+        "<td>parent</td>", "\"maxLength\": 64",
+        // the link of a response that refers to a component link
+        "href=\"#links-GetOwner\""}) {
       assertTrue(expected, html.contains(expected));
     }
     assertEquals(output.toURI().toURL(), WORKSPACE.openedExternally.get(0));

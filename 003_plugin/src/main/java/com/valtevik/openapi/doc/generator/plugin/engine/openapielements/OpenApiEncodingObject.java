@@ -47,9 +47,9 @@ public class OpenApiEncodingObject implements IOpenApiElements{
       }
       
       style = mainEncodingObject.opt("style");
-      // optBoolean yields false for an absent key. The field initializer value of true therefore
-      // survives only when the encoding object is null.
-      explode = mainEncodingObject.optBoolean("explode");
+      // An absent "explode" defaults to true for the form style, which is also the default style,
+      // and to false for any other style.
+      explode = mainEncodingObject.optBoolean("explode", style == null || "form".equals(style));
       allowReserved = mainEncodingObject.optBoolean("allowReserved");
     }
   }

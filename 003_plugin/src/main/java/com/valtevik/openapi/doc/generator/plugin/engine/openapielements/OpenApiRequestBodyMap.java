@@ -83,6 +83,10 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
       Set<String> requestBodySet = mainRequestBodyMap.keySet();
       for(String requestBodyName : requestBodySet) {
         JSONObject auxiliaryRequestBody = mainRequestBodyMap.optJSONObject(requestBodyName);
+        if(auxiliaryRequestBody == null) {
+          // An entry that is not an object, such as an extension value, is not a request body.
+          continue;
+        }
         String elNameString = XML.escape(requestBodyName);
         // An entry holding "$ref" becomes a reference object built from the whole entry, whose
         // text is trimmed to the reference. It gets no path and registers no schema.

@@ -29,6 +29,10 @@ public class OpenApiFlowsObjectMap implements IOpenApiElements {
 		if(mainFlowsMapJsonObject != null) {
 			Set<String> oAuthFlowSet = mainFlowsMapJsonObject.keySet();
 			for (String oAuthFlowName : oAuthFlowSet) {
+				 if(mainFlowsMapJsonObject.optJSONObject(oAuthFlowName) == null) {
+					 // An entry that is not an object, such as an extension value, is not a flow.
+					 continue;
+				 }
 				 // Keys are stored XML-escaped, so a flow named "a&b" must be looked up as
 				 // "a&amp;b".
 				 String elNameString = XML.escape(oAuthFlowName);

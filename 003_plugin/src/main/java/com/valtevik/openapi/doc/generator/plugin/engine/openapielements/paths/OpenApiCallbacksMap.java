@@ -87,6 +87,10 @@ public class OpenApiCallbacksMap implements IOpenApiElements {
 			for(String callbacks: callbacksSet) {
 				// get the callback json objects
 				JSONObject auxiliary = mainCallbaksMap.optJSONObject(callbacks);
+				if(auxiliary == null) {
+					// An entry that is not an object, such as an extension value, is not a callback.
+					continue;
+				}
 				// Keys in callbacksMap are XML-escaped, so lookups must use the escaped name. The
 				// child path below still uses the raw name.
 				String elNameString = XML.escape(callbacks);

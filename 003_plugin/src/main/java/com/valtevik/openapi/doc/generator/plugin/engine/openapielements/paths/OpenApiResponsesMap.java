@@ -85,6 +85,10 @@ public class OpenApiResponsesMap implements IOpenApiElements {
 			for(String httpResponse: responses) {
 				// get the responses json objects
 				JSONObject auxiliary = mainResponsesObject.optJSONObject(httpResponse);
+				if(auxiliary == null) {
+					// An entry that is not an object, such as an extension value, is not a response.
+					continue;
+				}
 				// A referenced response becomes an OpenApiReferenceObject, and an inline one
 				// becomes an OpenApiResponseObject. Both are stored under the unescaped status
 				// code key.
