@@ -14,6 +14,7 @@ import java.io.StringWriter;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
+import java.util.regex.Matcher;
 
 import javax.xml.XMLConstants;
 import javax.xml.transform.OutputKeys;
@@ -164,9 +165,9 @@ public class OpenApiHttpUtil {
 			// An empty value falls back to the variable's default; only the first occurrence of
 			// each placeholder is replaced.
 			if (!variables[i].getValue().isEmpty()) {
-				url = url.replaceFirst(replaceString, variables[i].getValue());
+				url = url.replaceFirst(replaceString, Matcher.quoteReplacement(variables[i].getValue()));
 			} else {
-				url = url.replaceFirst(replaceString, variables[i].getDefaultValue());
+				url = url.replaceFirst(replaceString, Matcher.quoteReplacement(variables[i].getDefaultValue()));
 			}
 		}
 

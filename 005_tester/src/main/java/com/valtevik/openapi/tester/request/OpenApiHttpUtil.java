@@ -5,14 +5,15 @@ import com.valtevik.openapi.tester.view.OpenApiTesterViewCredentials;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Matcher;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -158,15 +159,15 @@ public class OpenApiHttpUtil {
       JSONObject variable = variables.optJSONObject(string);
       if (variable.has("enum")) {
         JComboBox<?> comboBox = (JComboBox<?>) components[i];
-        url = url.replaceFirst(replaceString, comboBox.getSelectedItem().toString());
+        url = url.replaceFirst(replaceString, Matcher.quoteReplacement(comboBox.getSelectedItem().toString()));
       } else {
         JTextField textField = (JTextField) components[i];
         if (!textField.getText().isEmpty()) {
-          url = url.replaceFirst(replaceString, textField.getText());
+          url = url.replaceFirst(replaceString, Matcher.quoteReplacement(textField.getText()));
         } else {
           // An empty field falls back to the variable's "default"; for example, "{host}/v1" with
           // default "api" becomes "api/v1".
-          url = url.replaceFirst(replaceString, variable.optString("default"));
+          url = url.replaceFirst(replaceString, Matcher.quoteReplacement(variable.optString("default")));
         }
       }
       i += 2;
@@ -362,15 +363,16 @@ public class OpenApiHttpUtil {
       String url, String suffixString,
       StringBuilder replaceString, JTextField valueField) {
     if (pair.getKey().getIn().equals("path")) {
-      // This replaces every occurrence of the placeholder in the path.
-      url = url.replace(replaceString, valueField.getText());
+      // This replaces every occurrence of the placeholder in the path. URLEncoder writes a space
+      // as "+", which a path segment needs as "%20".
+      url = url.replace(replaceString, URLEncoder.encode(valueField.getText(), StandardCharsets.UTF_8).replace("+", "%20"));
     } else if (pair.getKey().getIn().equals("query")) {
       if (!suffixString.equals("")) {
         suffixString = suffixString.concat("&");
       }
       // Query pairs are joined with "&"; for example "page=2" followed by "size=10" becomes
-      // "page=2&size=10". Values are added as typed.
-      suffixString = suffixString.concat(pair.getKey().getName()).concat("=").concat(valueField.getText());
+      // "page=2&size=10". Values are URL-encoded, e.g. "a b&c" becomes "a+b%26c".
+      suffixString = suffixString.concat(pair.getKey().getName()).concat("=").concat(URLEncoder.encode(valueField.getText(), StandardCharsets.UTF_8));
     }
     return new SimpleEntry<>(url, suffixString);
   }
@@ -390,12 +392,12 @@ public class OpenApiHttpUtil {
       String url, String suffixString,
       StringBuilder replaceString, JComboBox<?> valueComboBox) {
     if (pair.getKey().getIn().equals("path")) {
-      url = url.replace(replaceString, valueComboBox.getSelectedItem().toString());
-    } else {
+      url = url.replace(replaceString, URLEncoder.encode(valueComboBox.getSelectedItem().toString(), StandardCharsets.UTF_8).replace("+", "%20"));
+    } else if (pair.getKey().getIn().equals("query")) {
       if (!suffixString.equals("")) {
         suffixString = suffixString.concat("&");
       }
-      suffixString = suffixString.concat(pair.getKey().getName()).concat("=").concat(valueComboBox.getSelectedItem().toString());
+      suffixString = suffixString.concat(pair.getKey().getName()).concat("=").concat(URLEncoder.encode(valueComboBox.getSelectedItem().toString(), StandardCharsets.UTF_8));
     }
     return new SimpleEntry<>(url, suffixString);
   }
@@ -550,9 +552,10 @@ public class OpenApiHttpUtil {
    */
   public SimpleEntry<String, String> getXmlContent(String contentString) {
     SimpleEntry<String, String> returnEntry;
-    // A UTF-8 declaration is prepended, and the bytes are encoded as UTF-8 below to match it. If
-    // the result is not well-formed, the transform fails and the raw content is returned.
-    String xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + contentString;
+    // The content is read as characters below, so it needs no declaration of its own and the
+    // encoding a declaration names does not matter. If it is not well-formed, the transform fails
+    // and the raw content is returned.
+    String xmlString = contentString;
     
     try {
       returnEntry = getContentForXmlFormat(xmlString);
@@ -589,7 +592,7 @@ public class OpenApiHttpUtil {
     // ignore it.
     transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
     StreamResult result = new StreamResult(new StringWriter());
-    Source xmlSource = new StreamSource(new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8)));
+    Source xmlSource = new StreamSource(new StringReader(xmlString));
     transformer.transform(xmlSource, result);
     xmlString = result.getWriter().toString();
     return new SimpleEntry<>(xmlString, "xml");

@@ -110,7 +110,6 @@ public class OpenApiTesterView extends JPanel {
 
   public OpenApiTesterView() {
     this.setLayout(new GridBagLayout());
-    createMainPanel();
     // pluginWS is null when no plugin workspace exists, e.g. when run from main. optionsStorage
     // then stays null and the saved authentication list starts empty.
     if (pluginWS != null) {
@@ -119,6 +118,8 @@ public class OpenApiTesterView extends JPanel {
       // list growable, since Arrays.asList has a fixed size.
       authenticationArrayList = new ArrayList<>(Arrays.asList(optionsStorage.getStringArrayOption("authentication", new String[0])));
     }
+    // Built after optionsStorage is read, so the saved state of the check box is restored.
+    createMainPanel();
   }
 
   /**
