@@ -48,9 +48,9 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
       selectionItem.addActionListener(showDialogAction);
       if (jsonToolsMenu != null) {
         if (!isDuplicate) {
-          // Inserts above the last entry. With 6 components the index is 5, so the previous last
+          // Inserts above the last entry. With 6 entries the index is 5, so the previous last
           // entry stays at the bottom.
-          jsonToolsMenu.add(selectionItem, jsonToolsMenu.getComponentCount() - 1);
+          jsonToolsMenu.add(selectionItem, jsonToolsMenu.getMenuComponentCount() - 1);
           isDuplicate = true;
         }
       }

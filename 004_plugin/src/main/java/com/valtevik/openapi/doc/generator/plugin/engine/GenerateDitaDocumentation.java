@@ -19,6 +19,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -164,7 +165,7 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
     Transformer transformer = transformerCreator.createTransformer(null);
     // The doctype comes from the conversion result. Output is indented.
     transformer = ContentPrinterUtils.configureDoctypeInTransformer(transformer, conversionResult, converterType);
-    transformer.setOutputProperty(OutputKeys.INDENT, "true");
+    transformer.setOutputProperty(OutputKeys.INDENT, "yes");
     try(StringReader convertedContent = new StringReader(conversionResult.getConvertedContent())) {
       InputSource inputSource = new InputSource(convertedContent);
       transformer.transform(
@@ -217,11 +218,11 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
   private Reader createReaderForTransformation(DitaInputProvider inputsProvider) throws IOException {
     Reader inputContent = null;
     if (inputsProvider.isURL()) {
-      // Opens a fresh connection to the input URL. InputStreamReader without a charset decodes
-      // with the platform default.
+      // Opens a fresh connection to the input URL. The content is decoded as UTF-8, the encoding
+      // of JSON and YAML documents.
       URL url = new URL(options.getInputFilePath());
       InputStream input = url.openConnection().getInputStream();
-      inputContent = new InputStreamReader(input);
+      inputContent = new InputStreamReader(input, StandardCharsets.UTF_8);
     }
     return inputContent;
   }

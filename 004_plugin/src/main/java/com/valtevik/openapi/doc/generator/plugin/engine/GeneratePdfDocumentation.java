@@ -117,14 +117,14 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 	}	
 	
 	/**
-	 * Exceptions from Transformer.main do not reach the caller. The caller therefore goes on to
-	 * open the PDF either way.
+	 * An exception from Transformer.main reaches the caller as a generation error, so no PDF is
+	 * opened after a failed transformation.
 	 */
-	private void runTransformerScript(String[] arguments) {
+	private void runTransformerScript(String[] arguments) throws OpenApiGenerationException {
 		try {
 			Transformer.main(arguments);
 		} catch (Exception e) {
-
+			throw new OpenApiGenerationException(e.getMessage(), e);
 		}
 	}
 

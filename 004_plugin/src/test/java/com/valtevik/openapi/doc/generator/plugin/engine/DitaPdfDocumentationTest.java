@@ -105,6 +105,15 @@ public class DitaPdfDocumentationTest {
     File pdf = new File(output, "out/pdf-css-html5/petstore.pdf");
     assertTrue(pdf.isFile());
     assertEquals(pdf.toURI().toURL(), WORKSPACE.openedExternally.get(0));
+
+    // a file stands where the transformation writes its folder
+    File blocked = new File(folder, "blocked");
+    blocked.mkdirs();
+    Files.write(new File(blocked, "out").toPath(), new byte[0]);
+    onEdt(() -> view.getOutputTextField().setText(blocked.getPath()));
+    pressOk(openDialog());
+    assertEquals(1, WORKSPACE.openedExternally.size());
+    assertTrue(WORKSPACE.errors.toString(), WORKSPACE.errors.get(0).contains("pdf-css-html5"));
   }
 
   @Test

@@ -59,13 +59,14 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 	}
 
 	private void createXMLfromSchema(JSONObject schema, OpenApiOptions options, String name) throws OpenApiGenerationException {
+			File jsonFile = null;
 			try {
 				// A value that is not an object (3.1 boolean schemas) produces no output, like an
 				// empty schema.
 				if (schema == null) {
 					return;
 				}
-				File jsonFile = File.createTempFile("jsonContent", ".json");
+				jsonFile = File.createTempFile("jsonContent", ".json");
 				// A reference whose value has no "#" points to a separate file. The loaded content
 				// replaces the schema and is then handled like an inline one.
 				if (schema.has("$ref") && !schema.get("$ref").toString().contains("#")) {
@@ -108,13 +109,17 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 			 // I/O and generator failures, including "Schema not found" from reference resolution,
 			 // surface as this one translated error.
 			 throw new OpenApiGenerationException(Translator.getInstance().getTranslation("JSON_Schema_Transformation_Failed"), e);
+		} finally {
+			// The temporary schema file is read only while the documentation is generated.
+			FileUtils.deleteQuietly(jsonFile);
 		}
 	}
 
 	/**
-	 * The reference file path is built by swapping the main file name in the input path for the
-	 * "$ref" value. For example, "/api/main.yaml" with "pet.json" becomes "/api/pet.json". The
-	 * content must parse as a JSON object, otherwise org.json throws an unchecked JSONException.
+	 * The reference file path is built by swapping the main file name at the end of the input path
+	 * for the "$ref" value. For example, "/api/main.yaml" with "pet.json" becomes "/api/pet.json".
+	 * The content must parse as a JSON object, otherwise org.json throws an unchecked
+	 * JSONException.
 	 */
 	private JSONObject resolveReferenceSchema(JSONObject schema, OpenApiOptions options) throws DocGeneratorException {
 		JSONObject newSchema = new JSONObject();
@@ -122,7 +127,7 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 			 String referenceFileName = schema.get("$ref").toString();
 			 String inputFilePath = options.getInputFilePath();
 			 String maiFileName = FilenameUtils.getName(inputFilePath);
-			 inputFilePath = inputFilePath.replace(maiFileName, referenceFileName);
+			 inputFilePath = inputFilePath.substring(0, inputFilePath.length() - maiFileName.length()) + referenceFileName;
 			 String referenceSchemaContent = OpenApiParser.extractInputContent(inputFilePath);
 			 newSchema  = new JSONObject(referenceSchemaContent);
 			 
@@ -162,12 +167,14 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 	
 	/**
 	 * Round-trips the XML through a temporary file. It parses the text, drops the root JSONType
-	 * elements, serializes the document back into the same file and returns that file's content.
-	 * The serializer adds an XML declaration, which the caller strips again.
+	 * elements, serializes the document back into the same file and returns that file's content;
+	 * the file is then deleted. The serializer adds an XML declaration, which the caller strips
+	 * again.
 	 */
 	public String removeJsonSchemaRootDomParser(String xmlString) throws OpenApiGenerationException {
+	    File xmlFile = null;
 	    try {
-	    	File xmlFile = File.createTempFile("xmlSchema", ".xml");
+	    	xmlFile = File.createTempFile("xmlSchema", ".xml");
 	        FileUtils.writeStringToFile(xmlFile, xmlString, StandardCharsets.UTF_8);
 	    	// Get Document Builder
 	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -185,13 +192,13 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 			 removeRootJsonSchema(xmlDocument);
 			// Write the content into xml file
 		    DOMSource domSource = new DOMSource(xmlDocument);
-		    FileWriter writer;
-		    writer = new FileWriter(xmlFile);
-		   
-		    StreamResult result = new StreamResult(writer);
-		    TransformerFactory transformerFactory = TransformerFactory.newInstance();
-		    Transformer transformer = transformerFactory.newTransformer();
-			transformer.transform(domSource, result);
+		    // The writer is closed, and so its content written out, before the file is read back.
+		    try (FileWriter writer = new FileWriter(xmlFile)) {
+		    	StreamResult result = new StreamResult(writer);
+		    	TransformerFactory transformerFactory = TransformerFactory.newInstance();
+		    	Transformer transformer = transformerFactory.newTransformer();
+		    	transformer.transform(domSource, result);
+		    }
 			return IOUtil.readFile(xmlFile);
 			
 		} catch (IOException | ParserConfigurationException | SAXException
@@ -199,6 +206,8 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 			 // Only the message is logged, and the thrown exception carries no cause.
 			 logger.debug("Parsing XML File failed {}", e.getMessage());
 			 throw new OpenApiGenerationException("Editing of the XML file failed.");
+		} finally {
+			FileUtils.deleteQuietly(xmlFile);
 		}
 	}
 
