@@ -1,5 +1,7 @@
 package ro.dalvetec.exml.validate.external.json;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,10 +63,12 @@ public final class JSONValidationUtil {
           if (httpClient != null) {
             // The referred file is loaded so that line and column are looked up in the document
             // holding the problem. If there is no client or parsing fails, the earlier schemaJson
-            // is kept.
-            schemaJson = JSONUtil.createJsonObject(new InputStreamReader(httpClient.get(schemaSystemId), StandardCharsets.UTF_8));
+            // is kept. The stream is closed in either case.
+            try (InputStream schemaStream = httpClient.get(schemaSystemId)) {
+              schemaJson = JSONUtil.createJsonObject(new InputStreamReader(schemaStream, StandardCharsets.UTF_8));
+            }
           }
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
           // Cannot find the file to be loaded
           logger.debug(message, e);
         }
