@@ -127,10 +127,9 @@ public class OpenApiTesterViewCredentials {
           } else {
             // The index advances only when nothing was removed. A removal shifts the next entry
             // down into index i, so advancing after a removal would skip that entry. Matching uses
-            // the prefix "server:scheme" up to a separator. For example, with server S and scheme key,
-            // "S:key" and "S:key:token" match and are removed, while "T:key:token" and
-            // "S:keyB:token" stay. Entries equal to "false" are
-            // always kept.
+            // the prefix "server:scheme" up to a separator. For example, with server S and scheme
+            // key, "S:key" and "S:key:token" match and are removed, while "T:key:token" and
+            // "S:keyB:token" stay. Entries equal to "false" are always kept.
             i++;
           }
         }
