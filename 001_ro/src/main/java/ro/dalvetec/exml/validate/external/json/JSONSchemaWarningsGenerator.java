@@ -71,10 +71,10 @@ public class JSONSchemaWarningsGenerator {
     if (unprocessedProperties != null && !unprocessedProperties.isEmpty()) {
       // Keys in SCHEMA_KEYWORDS are skipped. Every other key the loader did not consume gets a
       // warning at "<schema location>/<key>", e.g. "#/properties/a/foo".
-      for (String up : unprocessedProperties.keySet()) {
-        if (!isSchemaKeyword(up)) {
-          ValidationException warning = JSONValidationUtil.createJsonSchemaException(jsonSchema.getLocation().toString() + '/' + up,
-              IGNORED_PROPERTY + '"' + up + '"', false, systemId, httpClient, schemaJson);
+      for (String propertyName : unprocessedProperties.keySet()) {
+        if (!isSchemaKeyword(propertyName)) {
+          ValidationException warning = JSONValidationUtil.createJsonSchemaException(jsonSchema.getLocation().toString() + '/' + propertyName,
+              IGNORED_PROPERTY + '"' + propertyName + '"', false, systemId, httpClient, schemaJson);
           warningsList.add(warning);
         }
       }
