@@ -900,7 +900,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     securityPanel.add(nameLabel, constraints);
 
     // Text field to type the API key information
-    JTextField textField = new JTextField(15);
+    JTextField textField = new JTextField(NUMBER_OF_COLUMNS);
     constraints.fill = GridBagConstraints.HORIZONTAL;
     constraints.gridx = 1;
     constraints.weightx = 10.0;
@@ -974,7 +974,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
         securityPanel.add(userNameLabel, constraints);
 
         // Text field for username
-        JTextField userNameField = new JTextField(15);
+        JTextField userNameField = new JTextField(NUMBER_OF_COLUMNS);
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 1;
         constraints.gridy = yPos;
@@ -1038,7 +1038,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
         securityPanel.add(nameLabel, constraints);
 
         // Token field
-        JTextField textField = new JTextField(15);
+        JTextField textField = new JTextField(NUMBER_OF_COLUMNS);
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 1;
         constraints.weightx = 1.0;

@@ -884,7 +884,7 @@ public class OpenApiTesterViewUtil {
    */
   protected static void addTextField(int i, final OpenApiTesterView view) {
     GridBagConstraints constraints = new GridBagConstraints();
-    JTextField textField = new JTextField(15);
+    JTextField textField = new JTextField(OpenApiTesterView.NUMBER_OF_COLUMNS);
     
     constraints.fill = GridBagConstraints.HORIZONTAL;
     constraints.gridx = 3;
@@ -1754,7 +1754,7 @@ public class OpenApiTesterViewUtil {
         view.getVariablesPanel().add(comboBox, constraints);
         
       } else {
-        JTextField textField = new JTextField(15);
+        JTextField textField = new JTextField(OpenApiTesterView.NUMBER_OF_COLUMNS);
         view.getVariablesPanel().add(textField, constraints);
         addDescriptionToServerVariable(view, variable, textField);
       }
