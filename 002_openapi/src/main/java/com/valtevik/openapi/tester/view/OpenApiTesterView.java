@@ -830,14 +830,14 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
 
       if (securitySchemesObject != null) {
         // Iterate through the selected security types.
-        for (String string : types) {
+        for (String schemeName : types) {
           // Get the JSON object for the current security scheme.
-          JSONObject securityObject = securitySchemesObject.optJSONObject(string);
+          JSONObject securityObject = securitySchemesObject.optJSONObject(schemeName);
 
           // Names missing from securitySchemes add no fields. authenticationName ends up holding
           // the last scheme that was found.
           if (securityObject != null) {
-            authenticationName = string;
+            authenticationName = schemeName;
             // Determine the type of authentication.
             String typeString = securityObject.optString("type");
 
@@ -846,11 +846,11 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
             switch (typeString) {
               case "apiKey":
                 // Handle API Key authentication.
-                yPos = apiKeyType(securityObject, string, yPos);
+                yPos = apiKeyType(securityObject, schemeName, yPos);
                 break;
               case "http":
                 // Handle HTTP authentication.
-                yPos = httpType(securityObject, string, yPos);
+                yPos = httpType(securityObject, schemeName, yPos);
                 break;
               default:
                 // Other authentication types are ignored.
@@ -865,11 +865,11 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
    * Sets up the panel for entering API key information in the authentication panel.
    * 
    * @param securityObject The JSONObject containing security details.
-   * @param string The name of the authentication.
+   * @param schemeName The name of the authentication.
    * @param yPos The vertical position for placing components.
    * @return The updated vertical position for subsequent components.
    */
-  public int apiKeyType(JSONObject securityObject, String string, int yPos) {
+  public int apiKeyType(JSONObject securityObject, String schemeName, int yPos) {
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridx = 0;
 
@@ -890,7 +890,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     }
 
     // Name label
-    JLabel nameLabel = new JLabel(string + ":");
+    JLabel nameLabel = new JLabel(schemeName + ":");
     constraints.weighty = 0.0;
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.LINE_START;
@@ -908,7 +908,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     securityPanel.add(textField, constraints);
 
     // Set text saved in optionsStorage for api key
-    String nameString = getSelectedServer().concat(":").concat(string);
+    String nameString = getSelectedServer().concat(":").concat(schemeName);
 
     if (optionsStorage != null && !optionsStorage.getOption(nameString, FALSE_STRING).equals(FALSE_STRING)) {
       textField.setText(optionsStorage.getOption(nameString, FALSE_STRING));
@@ -932,11 +932,11 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
    * panel.
    * 
    * @param securityObject The JSONObject containing security details.
-   * @param string The name of the authentication.
+   * @param schemeName The name of the authentication.
    * @param yPos The vertical position for placing components.
    * @return The updated vertical position for subsequent components.
    */
-  public int httpType(JSONObject securityObject, String string, int yPos) {
+  public int httpType(JSONObject securityObject, String schemeName, int yPos) {
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridx = 0;
 
@@ -955,7 +955,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
     }
 
     // Name label
-    JLabel securitySchemeNameLabel = new JLabel(string);
+    JLabel securitySchemeNameLabel = new JLabel(schemeName);
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.LINE_START;
     constraints.gridy = yPos;
@@ -983,7 +983,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
         securityPanel.add(userNameField, constraints);
 
         // Set text saved in optionsStorage for username
-        String nameString = getSelectedServer().concat(":").concat(string).concat(":username");
+        String nameString = getSelectedServer().concat(":").concat(schemeName).concat(":username");
 
         if (optionsStorage != null
             && !optionsStorage.getOption(nameString, FALSE_STRING).equals(FALSE_STRING)) {
@@ -1011,7 +1011,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
         securityPanel.add(passwordField, constraints);
 
         // Set text saved in optionsStorage for password
-        nameString = getSelectedServer().concat(":").concat(string).concat(":password");
+        nameString = getSelectedServer().concat(":").concat(schemeName).concat(":password");
 
         if (optionsStorage != null
             && !optionsStorage.getOption(nameString, FALSE_STRING).equals(FALSE_STRING)) {
@@ -1046,7 +1046,7 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
         securityPanel.add(textField, constraints);
 
         // Set text saved in optionsStorage for token
-        String nameString = getSelectedServer().concat(":").concat(string).concat(":token");
+        String nameString = getSelectedServer().concat(":").concat(schemeName).concat(":token");
 
         if (optionsStorage != null
             && !optionsStorage.getOption(nameString, FALSE_STRING).equals(FALSE_STRING)) {
