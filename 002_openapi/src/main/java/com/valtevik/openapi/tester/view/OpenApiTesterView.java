@@ -1812,10 +1812,10 @@ public class OpenApiTesterView extends JPanel implements HelpPageProvider {
   /**
    * Sets the server variables panel.
    * 
-   * @param serversPanel The server variables panel to set.
+   * @param variablesPanel The server variables panel to set.
    */
-  public void setVariablesPanel(JPanel serversPanel) {
-    this.variablesPanel = serversPanel;
+  public void setVariablesPanel(JPanel variablesPanel) {
+    this.variablesPanel = variablesPanel;
   }
 
   /**
