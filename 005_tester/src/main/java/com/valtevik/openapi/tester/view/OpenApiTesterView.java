@@ -1139,10 +1139,10 @@ public class OpenApiTesterView extends JPanel {
 
   /**
    * Setter for variables panel
-   * @param serversPanel - the panel with variables from servers section
+   * @param variablesPanel - the panel with variables from servers section
    */
-  public void setVariablesPanel(JPanel serversPanel) {
-    this.variablesPanel = serversPanel;
+  public void setVariablesPanel(JPanel variablesPanel) {
+    this.variablesPanel = variablesPanel;
   }
 
   /**
