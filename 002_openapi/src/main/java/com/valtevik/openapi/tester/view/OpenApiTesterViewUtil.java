@@ -765,8 +765,8 @@ public class OpenApiTesterViewUtil {
     
     // With no schema, or an empty one, a "-" type label and a plain text field are shown.
     if (schemaObject == null || schemaObject.isEmpty() || schemaObject.optString("type") == null) {
-      JLabel label2 = new JLabel("-");
-      view.getParametersPanel().add(label2, constraints);
+      JLabel typeLabel = new JLabel("-");
+      view.getParametersPanel().add(typeLabel, constraints);
       addTextField(i, view);
     } else {
       String type = schemaObject.optString("type");
@@ -778,10 +778,10 @@ public class OpenApiTesterViewUtil {
         type = type.replace("\"", "").replace("[", "").replace("]", "");
       }
       
-      JLabel label2 = new JLabel("(" + type + ")");
-      label2.setFont(new Font(label2.getFont().getName(), Font.PLAIN, 8));
-      addToolTipText(i, view, label2);
-      view.getParametersPanel().add(label2, constraints);
+      JLabel typeLabel = new JLabel("(" + type + ")");
+      typeLabel.setFont(new Font(typeLabel.getFont().getName(), Font.PLAIN, 8));
+      addToolTipText(i, view, typeLabel);
+      view.getParametersPanel().add(typeLabel, constraints);
       
       // An enum combo box is used only for a single, non-array type that has an enum. A boolean
       // combo box is used only for a single boolean type. Every other case, including multi-type
