@@ -194,14 +194,14 @@ public class OpenApiScenario {
 			openapiUrl = null;
 			String path = fileContent.optString(OPENAPI_LOCATION);
 			try {
-				String path2= URLUtil.makeAbsolute(selectedUrl.toString(), path);
-				openapiUrl = new URL(path2);
+				String absolutePath= URLUtil.makeAbsolute(selectedUrl.toString(), path);
+				openapiUrl = new URL(absolutePath);
 				
 				if("file".equals(openapiUrl.getProtocol())) {
 					//correct the problems with spaces
-					openapiUrl=new URL(URLUtil.uncorrect(path2));//NOSONAR
+					openapiUrl=new URL(URLUtil.uncorrect(absolutePath));//NOSONAR
 				}
-				openapiFileContent = parseOpenApi(IOUtil.readURL(URLUtil.correct(openapiUrl),  UTF_8), path2);//NOSONAR
+				openapiFileContent = parseOpenApi(IOUtil.readURL(URLUtil.correct(openapiUrl),  UTF_8), absolutePath);//NOSONAR
 			} catch (JSONException | IOException | YAMLWellformedException e) {
 				try {
 					File file = new File(path);
@@ -263,11 +263,11 @@ public class OpenApiScenario {
 			}
 			else {
 				String status = response.optString("status");
-				String tempResponse = response.optString("responseText");
+				String responseText = response.optString("responseText");
 				// Passing needs exact string equality of both status and text; missing keys read
 				// as "", so e.g. expected "200" passes only if the response status is also the
 				// string "200".
-				if(status.equals(data[index].getExpectedStatus()) && tempResponse.equals(data[index].getExpectedResponse())) {
+				if(status.equals(data[index].getExpectedStatus()) && responseText.equals(data[index].getExpectedResponse())) {
 					testObject.putOpt(RESULT, new JSONObject().put("passed", true));
 				}
 				else {
