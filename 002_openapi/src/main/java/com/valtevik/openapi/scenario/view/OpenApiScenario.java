@@ -298,7 +298,7 @@ public class OpenApiScenario {
 		messageBuilder.deleteCharAt(messageBuilder.length() - 1).append(".");
 		pluginWS.showErrorMessage(messageBuilder.toString());
 		// Offers the chooser again, proposing the location of the current editor.
-		WSEditor editorAccess = pluginWS.getCurrentEditorAccess(0);
+		WSEditor editorAccess = pluginWS.getCurrentEditorAccess(StandalonePluginWorkspace.MAIN_EDITING_AREA);
 		if (editorAccess != null) {
 			displayScenarioChooserDialog(URLUtil.correct(editorAccess.getEditorLocation()));
 		}
