@@ -244,23 +244,23 @@ public class OpenApiTesterViewListeners {
   /**
    * Add focus listeners to text field from Server variables tab.
    * 
-   * @param parameterTextField Text field from Server variables tab.
+   * @param variableTextField Text field from Server variables tab.
    * @param view       Open API Tester view.
    * @param defaultValue   Default value.
    */
-  public static void addFocusListenerServerVariables(JTextField parameterTextField, OpenApiTesterView view, String defaultValue) {
+  public static void addFocusListenerServerVariables(JTextField variableTextField, OpenApiTesterView view, String defaultValue) {
     // Add FocusListener.
-    parameterTextField.addFocusListener(new FocusListener() {
+    variableTextField.addFocusListener(new FocusListener() {
 
       // Same rule as for parameters: the inactive color marks the placeholder.
       @Override
       public void focusGained(FocusEvent e) {
         // If the text belongs to placeholder.
-        if (parameterTextField.getForeground().equals(view.getInactiveColorText())) {
+        if (variableTextField.getForeground().equals(view.getInactiveColorText())) {
           // Make text field empty.
-          parameterTextField.setText("");
+          variableTextField.setText("");
           // Change text color.
-          parameterTextField.setForeground(view.getColorText());
+          variableTextField.setForeground(view.getColorText());
         }
       }
 
@@ -269,13 +269,13 @@ public class OpenApiTesterViewListeners {
       @Override
       public void focusLost(FocusEvent e) {
         // If the field is empty.
-        if (parameterTextField.getText().isEmpty()) {
+        if (variableTextField.getText().isEmpty()) {
           // Default text is added.
-          parameterTextField.setText(defaultValue);
+          variableTextField.setText(defaultValue);
           // Scroll back to leftmost character.
-          parameterTextField.setCaretPosition(0);
+          variableTextField.setCaretPosition(0);
           // Change text color.
-          parameterTextField.setForeground(view.getInactiveColorText());
+          variableTextField.setForeground(view.getInactiveColorText());
         }
       }
     });
