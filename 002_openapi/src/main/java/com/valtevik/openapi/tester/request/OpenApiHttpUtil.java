@@ -300,7 +300,7 @@ public class OpenApiHttpUtil {
 				} catch (ro.dalvetec.basic.util.NumberFormatException e) {
 					try {
 						NumberParserUtil.parseDouble(value);
-					} catch (ro.dalvetec.basic.util.NumberFormatException number) {
+					} catch (ro.dalvetec.basic.util.NumberFormatException e1) {
 						returnString = "wrong type";
 					}
 				}
@@ -395,7 +395,7 @@ public class OpenApiHttpUtil {
 		} catch (ro.dalvetec.basic.util.NumberFormatException e) {
 			try {
 				NumberParserUtil.parseDouble(value);
-			} catch (ro.dalvetec.basic.util.NumberFormatException number) {
+			} catch (ro.dalvetec.basic.util.NumberFormatException e1) {
 				return false;
 			}
 		}
