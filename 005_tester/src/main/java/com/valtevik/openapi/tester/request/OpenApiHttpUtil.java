@@ -555,10 +555,8 @@ public class OpenApiHttpUtil {
     // The content is read as characters below, so it needs no declaration of its own and the
     // encoding a declaration names does not matter. If it is not well-formed, the transform fails
     // and the raw content is returned.
-    String xmlString = contentString;
-    
     try {
-      returnEntry = getContentForXmlFormat(xmlString);
+      returnEntry = getContentForXmlFormat(contentString);
     } catch (TransformerFactoryConfigurationError | TransformerException transformException) { 
       returnEntry = new SimpleEntry<>(contentString, "xml");
     }
