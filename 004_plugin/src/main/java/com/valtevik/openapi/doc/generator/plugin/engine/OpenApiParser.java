@@ -88,9 +88,9 @@ public class OpenApiParser {
 			// The first attempt reads sourcePath as a URL. A path without a scheme, such as
 			// "/home/api.yaml", throws MalformedURLException and is read as a local file instead.
 			// Other IOExceptions are not retried.
-			contentSource = getContentFromDiskFile(fileExtension, sourcePath);
+			contentSource = getContentFromURL(fileExtension, sourcePath);
 		} catch (MalformedURLException e) {
-			contentSource = getContentfromURL(fileExtension, sourcePath);
+			contentSource = getContentFromDiskFile(fileExtension, sourcePath);
 		}
 		return contentSource;
 	}
@@ -104,7 +104,7 @@ public class OpenApiParser {
 	 * @throws IOException If an error occurred
 	 * @throws YAMLWellformedException If the YAML content is not wellformed
 	 */
-	private static String getContentfromURL(final String fileExtension, final String sourcePath)
+	private static String getContentFromDiskFile(final String fileExtension, final String sourcePath)
 			throws IOException, YAMLWellformedException {
 		String contentSource = null;
 		String fileContent = IOUtil.readFile(new File(sourcePath));
@@ -136,7 +136,7 @@ public class OpenApiParser {
 	 * @throws IOException  If an error occurred
 	 * @throws YAMLWellformedException If the YAML content is not wellformed
 	 */
-	private static String getContentFromDiskFile(String fileExtension, String sourcePath)
+	private static String getContentFromURL(String fileExtension, String sourcePath)
 			throws IOException, YAMLWellformedException {
 		String content = null;
 		String fileContent = IOUtil.readURL(new URL(sourcePath),StandardCharsets.UTF_8.toString());
