@@ -58,12 +58,12 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
    *  
    * @param options
    *         Selected options
-   * @param progresTracker
+   * @param progressTracker
    *         Progress tracker
    */
-  public GenerateDitaDocumentation(OpenApiOptions options, ProgressTrackerInterface progresTracker) {
+  public GenerateDitaDocumentation(OpenApiOptions options, ProgressTrackerInterface progressTracker) {
     this.options = options;
-    this.progressTracker = progresTracker;
+    this.progressTracker = progressTracker;
     // Default factory. setTransformerFactoryCreator can replace it before generateDocumentation
     // runs.
     setTransformerFactoryCreator(new OxygenTransformerFactoryCreator());

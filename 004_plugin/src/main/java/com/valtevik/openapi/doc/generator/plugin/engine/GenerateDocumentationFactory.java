@@ -17,19 +17,19 @@ public class GenerateDocumentationFactory implements IGenerateDocumentation {
   /**
    * Progress tracker.
    */
-  private ProgressTrackerInterface proogresTracker;
+  private ProgressTrackerInterface progressTracker;
   
   /**
    * Constructor.
    *  
    * @param options
    *         Selected options
-   * @param proogresTracker
+   * @param progressTracker
    *         Progress tracker
    */
-  public GenerateDocumentationFactory(OpenApiOptions options, ProgressTrackerInterface proogresTracker) {
+  public GenerateDocumentationFactory(OpenApiOptions options, ProgressTrackerInterface progressTracker) {
     this.options = options;
-    this.proogresTracker = proogresTracker;
+    this.progressTracker = progressTracker;
   }
 
   @Override
@@ -68,11 +68,11 @@ public class GenerateDocumentationFactory implements IGenerateDocumentation {
   private IGenerateDocumentation getDocumentationGenerator(String transformationType) {
     // Any string other than "html" or "dita" yields the PDF generator.
     if ("html".equals(transformationType)) {
-      return new GenerateHtmlDocumentation(options, proogresTracker);
+      return new GenerateHtmlDocumentation(options, progressTracker);
     } else if ("dita".equals(transformationType)) {
-      return new GenerateDitaDocumentation(options, proogresTracker);
+      return new GenerateDitaDocumentation(options, progressTracker);
     } else {
-      return new GeneratePdfDocumentation(options, proogresTracker);
+      return new GeneratePdfDocumentation(options, progressTracker);
     }
   }
 }

@@ -31,9 +31,9 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 	/**
 	 * The progress tracker may be null; every use of it below checks for that first.
 	 */
-	public GeneratePdfDocumentation(OpenApiOptions options, ProgressTrackerInterface preogressTracker) {
+	public GeneratePdfDocumentation(OpenApiOptions options, ProgressTrackerInterface progressTracker) {
 		this.options = options;
-		this.progressTracker = preogressTracker;
+		this.progressTracker = progressTracker;
 	}
 
 	@Override
