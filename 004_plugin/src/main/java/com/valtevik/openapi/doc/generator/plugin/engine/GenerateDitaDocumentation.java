@@ -51,7 +51,7 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
   /**
    * Whether the progress tracker is marked as done after the transformation.
    */
-  private boolean noCloseProgressTracker = true;
+  private boolean closeProgressTrackerWhenDone = true;
   
   /**
    * Constructor.
@@ -182,7 +182,7 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
   private void closeProgressTracker() {
     // The flag is true by default, meaning the tracker is closed. doNotCloseProgressTracker turns
     // it off for callers that manage the tracker themselves.
-    if (progressTracker != null && noCloseProgressTracker) {
+    if (progressTracker != null && closeProgressTrackerWhenDone) {
       progressTracker.done();
     }
   }
@@ -256,6 +256,6 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
    * Do not mark the progress tracker as done after the transformation of the file.
    */
   public void doNotCloseProgressTracker() {
-    noCloseProgressTracker = false;
+    closeProgressTrackerWhenDone = false;
   }
 }
