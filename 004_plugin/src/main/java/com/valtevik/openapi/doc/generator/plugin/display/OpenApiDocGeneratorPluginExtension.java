@@ -27,7 +27,7 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
    */
   private static final String TOOLS_ID = "Tools";
   /**
-   * Json tools menu ID.
+   * Generate documentation menu ID.
    */
   private static final String GENERATE_DOCUMENATION_ID = "Tools/Generate_documentation";
   
@@ -42,15 +42,15 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
     // does not add a second item, and a run that did not find the submenu can still add it later.
     pluginWorkspaceAccess.addMenuBarCustomizer(mainMenuBar -> {
       JMenu toolsMenu = getToolsMenu(mainMenuBar, pluginWorkspaceAccess);
-      JMenu jsonToolsMenu = getJsonToolsMenu(toolsMenu, pluginWorkspaceAccess);
+      JMenu generateDocumentationMenu = getGenerateDocumentationMenu(toolsMenu, pluginWorkspaceAccess);
       ImageIcon emptyIcon = new ImageIcon(getClass().getResource("/images/Empty16.png"));
       JMenuItem selectionItem = new JMenuItem(pluginTitle + "...", emptyIcon);
       selectionItem.addActionListener(showDialogAction);
-      if (jsonToolsMenu != null) {
+      if (generateDocumentationMenu != null) {
         if (!isDuplicate) {
           // Inserts above the last entry. With 6 entries the index is 5, so the previous last
           // entry stays at the bottom.
-          jsonToolsMenu.add(selectionItem, jsonToolsMenu.getMenuComponentCount() - 1);
+          generateDocumentationMenu.add(selectionItem, generateDocumentationMenu.getMenuComponentCount() - 1);
           isDuplicate = true;
         }
       }
@@ -94,19 +94,19 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
    *            
    * @return Generate documentation submenu, or null if not found
    */
-  private JMenu getJsonToolsMenu(JMenu toolsMenu, StandalonePluginWorkspace pluginWorkspaceAccess) {
-    JMenu jsonToolsMenu = null;
+  private JMenu getGenerateDocumentationMenu(JMenu toolsMenu, StandalonePluginWorkspace pluginWorkspaceAccess) {
+    JMenu generateDocumentationMenu = null;
     if (toolsMenu != null) {
       for (int i = 0; i < toolsMenu.getItemCount(); i++) {
         String subMenuId = pluginWorkspaceAccess.getActionsProvider().getActionID(toolsMenu.getItem(i));
         if (GENERATE_DOCUMENATION_ID.equals(subMenuId)) {
           // Assumes the item with this ID is a JMenu. The cast fails for any other item type.
-          jsonToolsMenu = (JMenu) toolsMenu.getItem(i);
+          generateDocumentationMenu = (JMenu) toolsMenu.getItem(i);
           break;
         }
       }
     }
-    return jsonToolsMenu;
+    return generateDocumentationMenu;
   }
   
   /**
