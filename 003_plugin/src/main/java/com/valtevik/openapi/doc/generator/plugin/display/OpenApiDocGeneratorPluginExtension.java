@@ -45,7 +45,7 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
         
         JMenu toolsMenu = getToolsMenu(mainMenuBar, pluginWorkspaceAccess);
   
-        JMenu jsonToolsMenu = getJsonToolsMenu(toolsMenu, pluginWorkspaceAccess);
+        JMenu generateDocumentationMenu = getGenerateDocumentationMenu(toolsMenu, pluginWorkspaceAccess);
         
         JMenuItem selectionItem = new JMenuItem("OpenAPI Documentation...");
         
@@ -53,12 +53,12 @@ public class OpenApiDocGeneratorPluginExtension implements WorkspaceAccessPlugin
                
         // Nothing is added when either the Tools menu or its Generate documentation submenu is
         // missing.
-        if (jsonToolsMenu != null) {
+        if (generateDocumentationMenu != null) {
           if( !isDuplicate ) {
             // This inserts before the last entry of the submenu. With 3 entries the index is 2, so
             // the item lands second to last. With an empty submenu the index is -1, which Swing
             // treats as "append at the end".
-            jsonToolsMenu.add(selectionItem, jsonToolsMenu.getMenuComponentCount() - 1);
+            generateDocumentationMenu.add(selectionItem, generateDocumentationMenu.getMenuComponentCount() - 1);
             isDuplicate = true;
           }
         }
@@ -106,9 +106,9 @@ private JMenu getToolsMenu(JMenuBar mainMenuBar,
  * @param pluginWorkspaceAccess The access point for the workspace plugin.
  * @return The Generate documentation JMenu if found, otherwise null.
  */
-private JMenu getJsonToolsMenu(JMenu toolsMenu,
+private JMenu getGenerateDocumentationMenu(JMenu toolsMenu,
     final StandalonePluginWorkspace pluginWorkspaceAccess) {
-  JMenu jsonToolsMenu = null;
+  JMenu generateDocumentationMenu = null;
   if (toolsMenu != null) {
     for (int i = 0; i < toolsMenu.getItemCount(); i++) {
       String subMenuId = pluginWorkspaceAccess.getActionsProvider()
@@ -117,12 +117,12 @@ private JMenu getJsonToolsMenu(JMenu toolsMenu,
       if (GENERATE_DOCUMENATION_ID.equals(subMenuId)) {
         // The item with this ID must be a JMenu. Any other item type makes this cast throw
         // ClassCastException.
-        jsonToolsMenu = (JMenu) toolsMenu.getItem(i);
+        generateDocumentationMenu = (JMenu) toolsMenu.getItem(i);
         break;
       }
     }
   }
-  return jsonToolsMenu;
+  return generateDocumentationMenu;
 }
 
 
