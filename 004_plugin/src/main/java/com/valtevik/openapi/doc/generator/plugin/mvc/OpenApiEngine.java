@@ -141,10 +141,10 @@ public class OpenApiEngine {
 			view.setVisible(false);
 		} catch (OpenApiGenerationException e) {
 			progressTracker.done();
-			Throwable findErrorExeception = e.getCause();
+			Throwable errorCause = e.getCause();
 			String cause = "";
-			if(findErrorExeception != null && findErrorExeception.getMessage() != null) {
-				cause = findErrorExeception.getMessage();
+			if(errorCause != null && errorCause.getMessage() != null) {
+				cause = errorCause.getMessage();
 				// The cause text shows "#/components" paths instead of "#/definitions".
 				cause = cause.replace("#/definitions", "#/components");
 			}
