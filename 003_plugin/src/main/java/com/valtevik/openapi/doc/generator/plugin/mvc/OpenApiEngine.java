@@ -127,10 +127,10 @@ public class OpenApiEngine {
 			}
 		} catch (OpenApiGenerationException e) {
 			progressTracker.done();
-			Throwable findErrorExeception = e.getCause();
+			Throwable errorCause = e.getCause();
 			String cause = "";
-			if (findErrorExeception != null && findErrorExeception.getMessage() != null) {
-				cause = findErrorExeception.getMessage();
+			if (errorCause != null && errorCause.getMessage() != null) {
+				cause = errorCause.getMessage();
 				// References in the cause message are shown with the components prefix. For
 				// example, "#/definitions/Pet" becomes "#/components/Pet".
 				cause = cause.replace("#/definitions", "#/components");
