@@ -200,8 +200,8 @@ public class OpenApiController {
 		boolean isSaved = true;
 		try {
 			URL docUrl = new URL(inputFile.getPath());
-			if (pluginWS.getEditorAccess(docUrl, 0) != null) {
-				boolean isNotSaved = pluginWS.getEditorAccess(docUrl, 0).isModified();
+			if (pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA) != null) {
+				boolean isNotSaved = pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA).isModified();
 				if (isNotSaved) {
 					isSaved = false;
 					int saveResult = PluginWorkspaceProvider.getPluginWorkspace().showConfirmDialog(
@@ -213,7 +213,7 @@ public class OpenApiController {
 							new String[] { "Yes", "No" }, new int[] { CONFIRM, CANCEL });
 					// Any other result, including closing the dialog, cancels generation.
 					if (saveResult == CONFIRM) {
-						pluginWS.getEditorAccess(docUrl, 0).save();
+						pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA).save();
 						isSaved = true;
 					}
 				}
