@@ -157,8 +157,8 @@ public class OpenApiController {
 			URL docUrl = new URL(inputFile.getPath());
 			// A null result means the file is not open in an editor, so there is nothing to save
 			// and no prompt is shown.
-			if (pluginWS.getEditorAccess(docUrl, 0) != null) {
-				boolean isNotSaved = pluginWS.getEditorAccess(docUrl, 0).isModified();
+			if (pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA) != null) {
+				boolean isNotSaved = pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA).isModified();
 				if (isNotSaved) {
 					isSaved = false;
 					// Button ids are 0 for Yes and 1 for No. Only 0 saves the file; any other
@@ -169,7 +169,7 @@ public class OpenApiController {
 									inputFile.getAbsolutePath()) + "\n" + Translator.getInstance().getTranslation("Do_you_want_to_save"),
 									new String[] { "Yes", "No" }, new int[] {0, 1} );
 					if (saveResult == 0) {
-						pluginWS.getEditorAccess(docUrl, 0).save();
+						pluginWS.getEditorAccess(docUrl, StandalonePluginWorkspace.MAIN_EDITING_AREA).save();
 						isSaved = true;
 					}
 				}
