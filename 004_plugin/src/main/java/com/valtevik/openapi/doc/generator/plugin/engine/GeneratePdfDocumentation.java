@@ -145,9 +145,9 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 			
 			for (String line : lines) {
 				if (line.contains("WARNING: [CH]")) {
-					addNewLineInResultView(inputFile, resultsManager, line, 1);
+					addNewLineInResultView(inputFile, resultsManager, line, DocumentPositionedInfo.SEVERITY_WARN);
 				}else if(line.contains("ERROR: [CH]")) {
-					addNewLineInResultView(inputFile, resultsManager, line, 2);
+					addNewLineInResultView(inputFile, resultsManager, line, DocumentPositionedInfo.SEVERITY_ERROR);
 				}
 			}
 
