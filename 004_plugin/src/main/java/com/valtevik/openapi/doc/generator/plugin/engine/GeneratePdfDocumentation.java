@@ -47,15 +47,15 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 			// Example: input "specs/api.yaml" with output folder "/docs" gives the map
 			// "api.ditamap" and the URL of "/docs/api.ditamap", which the DITA step has just
 			// written.
-			String ditamapFileName = FilenameUtils.getName(options.getInputFilePath());
-			String fileName = FilenameUtils.removeExtension(ditamapFileName) + ".ditamap";
-			String inputFile = URLUtil.convertToURL(FilenameUtils.concat(options.getOutputFilePath(), fileName)).toExternalForm();
-			String[] args = new String[]{"-i", inputFile, "-sn", "DITA Map PDF - based on HTML5 & CSS", "-noexit"};
+			String inputFileName = FilenameUtils.getName(options.getInputFilePath());
+			String ditamapFileName = FilenameUtils.removeExtension(inputFileName) + ".ditamap";
+			String ditamapUrl = URLUtil.convertToURL(FilenameUtils.concat(options.getOutputFilePath(), ditamapFileName)).toExternalForm();
+			String[] args = new String[]{"-i", ditamapUrl, "-sn", "DITA Map PDF - based on HTML5 & CSS", "-noexit"};
 			runTransformerScript(args);
 			// The tracker is closed before the PDF opens. The catch below also closes it, so it
 			// ends on failure as well. Only the exception message is passed on.
 			closeProgressTracker();
-			openPdfFileInExternalApplication(fileName);
+			openPdfFileInExternalApplication(ditamapFileName);
 		} catch (Exception e) {
 			closeProgressTracker();
 			throw new OpenApiGenerationException(e.getMessage());
@@ -98,8 +98,8 @@ public class GeneratePdfDocumentation  implements IGenerateDocumentation{
 		// Example: "api.ditamap" becomes "out/pdf-css-html5/api.pdf", resolved against the output
 		// folder.
 		Path path = Paths.get("out", "pdf-css-html5", fileName.replace(".ditamap", ".pdf"));
-		String pdfUrl = FilenameUtils.concat(options.getOutputFilePath(), path.toString());
-		openOutputFileInBrowser(new File(pdfUrl));
+		String pdfPath = FilenameUtils.concat(options.getOutputFilePath(), path.toString());
+		openOutputFileInBrowser(new File(pdfPath));
 	}
 	
 	/**
