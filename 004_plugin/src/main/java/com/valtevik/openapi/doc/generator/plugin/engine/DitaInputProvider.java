@@ -54,8 +54,8 @@ public class DitaInputProvider implements UserInputsProvider {
         String fileName = URLUtil.extractFileName(inputUrl);
         // For remote input this File is only a name carrier built from the parent URL text. The
         // content is read from the URL itself.
-        File outFile = new File(URLUtil.getParentURL(inputUrl).toString(), fileName);
-        inputFileList.add(outFile);
+        File inputFile = new File(URLUtil.getParentURL(inputUrl).toString(), fileName);
+        inputFileList.add(inputFile);
         // Set as a side effect, so isURL is only meaningful after getInputFiles has run.
         isURL = true;
       }
