@@ -126,8 +126,8 @@ public class OpenApiSchemaObject implements IOpenApiElements {
 		  try {
 			 String referenceFileName = schema.get("$ref").toString();
 			 String inputFilePath = options.getInputFilePath();
-			 String maiFileName = FilenameUtils.getName(inputFilePath);
-			 inputFilePath = inputFilePath.substring(0, inputFilePath.length() - maiFileName.length()) + referenceFileName;
+			 String mainFileName = FilenameUtils.getName(inputFilePath);
+			 inputFilePath = inputFilePath.substring(0, inputFilePath.length() - mainFileName.length()) + referenceFileName;
 			 String referenceSchemaContent = OpenApiParser.extractInputContent(inputFilePath);
 			 newSchema  = new JSONObject(referenceSchemaContent);
 			 
