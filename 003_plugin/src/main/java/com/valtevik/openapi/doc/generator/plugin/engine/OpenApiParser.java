@@ -58,11 +58,11 @@ public class OpenApiParser{
     // case the element fields stay null.
     try {
       //Check if it receives the path or input
-      String pathSource = extractInputContent(sourceName);
+      String contentSource = extractInputContent(sourceName);
       
       // The top-level JSON value must be an object. A top-level array or non-JSON text throws
       // JSONException, which is caught below.
-      mainJsonObject = new JSONObject(pathSource);
+      mainJsonObject = new JSONObject(contentSource);
       
       // optString gives an empty string when the "openapi" key is absent, so such documents are
       // rejected.
@@ -87,17 +87,17 @@ public class OpenApiParser{
    * @throws IOException Throws an error if the content cannot be read.
    */
   private String extractInputContent(String sourceName) throws IOException {
-    String pathSource;
+    String contentSource;
     
     // The source is tried as a URL first. A bare path such as api.json has no protocol, so it
     // throws MalformedURLException and is read as a file instead.
     try {
-      pathSource = IOUtil.readURL(new URL(sourceName), StandardCharsets.UTF_8.toString());
+      contentSource = IOUtil.readURL(new URL(sourceName), StandardCharsets.UTF_8.toString());
     } catch (MalformedURLException e) {
-      pathSource = IOUtil.readFile(new File(sourceName));
+      contentSource = IOUtil.readFile(new File(sourceName));
     }
     
-    return pathSource;
+    return contentSource;
   }
   
   /**
