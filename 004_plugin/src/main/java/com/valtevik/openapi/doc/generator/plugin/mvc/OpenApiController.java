@@ -88,8 +88,8 @@ public class OpenApiController {
 		// was.
 		if (url.getProtocol().equals("file")) {
 			File outputFile = URLUtil.getCanonicalFileFromFileUrl(url);
-			String urlOutputFile = extractOutputURL(outputFile);
-			view.getOutputTextField().setText(urlOutputFile);
+			String outputPath = extractOutputPath(outputFile);
+			view.getOutputTextField().setText(outputPath);
 		}
 	}
 
@@ -98,33 +98,33 @@ public class OpenApiController {
 	 * setText(null) clears the field. For /work/api.yaml, HTML gives /work/api.html and DITA gives
 	 * /work/output/dita. FilenameUtils.concat turns the "\" into the system separator.
 	 */
-	protected String extractOutputURL(File outputFile) {
-		String urlOutputFile = null;
+	protected String extractOutputPath(File outputFile) {
+		String outputPath = null;
 		if (options.isHtmlTransformation()) {
-			urlOutputFile = outputFile.getAbsolutePath();
-			urlOutputFile = changeFileExtensionForOutput(urlOutputFile);
+			outputPath = outputFile.getAbsolutePath();
+			outputPath = changeFileExtensionForOutput(outputPath);
 		}
 		if (options.isDitaTransformation()) {
-			urlOutputFile = FilenameUtils.concat(outputFile.getParent(), String.join("\\",
+			outputPath = FilenameUtils.concat(outputFile.getParent(), String.join("\\",
 					"output", "dita"));
 		}
 		if (options.isPdfTransformation()) {
-			urlOutputFile = FilenameUtils.concat(outputFile.getParent(), String.join("\\",
+			outputPath = FilenameUtils.concat(outputFile.getParent(), String.join("\\",
 					"output", "pdf"));
 		}
-		return urlOutputFile;
+		return outputPath;
 	}
 
 	/**
 	 * For example, "C:\docs\api.yaml" becomes "C:\docs\api.html". Only the last occurrence of the
 	 * extension text is replaced.
 	 */
-	public String changeFileExtensionForOutput(String urlOutputFile) {
-		String fileExtension = FileSystemUtilBasic.getExtension(urlOutputFile);
+	public String changeFileExtensionForOutput(String outputPath) {
+		String fileExtension = FileSystemUtilBasic.getExtension(outputPath);
 		// Replace only the trailing extension, not other occurrences in the path
-		int extensionIndex = urlOutputFile.lastIndexOf(fileExtension);
-		return urlOutputFile.substring(0, extensionIndex) + "html"
-				+ urlOutputFile.substring(extensionIndex + fileExtension.length());
+		int extensionIndex = outputPath.lastIndexOf(fileExtension);
+		return outputPath.substring(0, extensionIndex) + "html"
+				+ outputPath.substring(extensionIndex + fileExtension.length());
 	}
 
 	/**
