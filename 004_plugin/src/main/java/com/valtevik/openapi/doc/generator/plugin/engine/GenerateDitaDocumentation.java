@@ -51,19 +51,19 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
   /**
    * Whether the progress tracker is marked as done after the transformation.
    */
-  private boolean noCloseProgressTracker = true;
+  private boolean closeProgressTrackerWhenDone = true;
   
   /**
    * Constructor.
    *  
    * @param options
    *         Selected options
-   * @param progresTracker
+   * @param progressTracker
    *         Progress tracker
    */
-  public GenerateDitaDocumentation(OpenApiOptions options, ProgressTrackerInterface progresTracker) {
+  public GenerateDitaDocumentation(OpenApiOptions options, ProgressTrackerInterface progressTracker) {
     this.options = options;
-    this.progressTracker = progresTracker;
+    this.progressTracker = progressTracker;
     // Default factory. setTransformerFactoryCreator can replace it before generateDocumentation
     // runs.
     setTransformerFactoryCreator(new OxygenTransformerFactoryCreator());
@@ -182,7 +182,7 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
   private void closeProgressTracker() {
     // The flag is true by default, meaning the tracker is closed. doNotCloseProgressTracker turns
     // it off for callers that manage the tracker themselves.
-    if (progressTracker != null && noCloseProgressTracker) {
+    if (progressTracker != null && closeProgressTrackerWhenDone) {
       progressTracker.done();
     }
   }
@@ -256,6 +256,6 @@ public class GenerateDitaDocumentation implements IGenerateDocumentation {
    * Do not mark the progress tracker as done after the transformation of the file.
    */
   public void doNotCloseProgressTracker() {
-    noCloseProgressTracker = false;
+    closeProgressTrackerWhenDone = false;
   }
 }
