@@ -54,11 +54,11 @@ public class OpenApiExampleMap implements IOpenApiElements{
       if(mainExamplesObject.has("$ref") ) {
         reference = mainExamplesObject.opt("$ref");
         
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
         
-        if(testJsonObject != null ) {
+        if(referencedJsonObject != null ) {
           // On success, the resolved object's keys become the examples iterated below.
-          mainExamplesObject = testJsonObject;
+          mainExamplesObject = referencedJsonObject;
         } else {
           // Without this, "$ref" would be iterated as an example name. The removal changes the
           // caller's JSONObject.

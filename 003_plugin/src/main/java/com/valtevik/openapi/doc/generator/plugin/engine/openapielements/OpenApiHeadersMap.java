@@ -66,10 +66,10 @@ public class OpenApiHeadersMap implements IOpenApiElements{
         reference = mainHeadersObject.get("$ref");
         
         // With the three-argument constructor, sourcePath is null here.
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
         
-        if(testJsonObject != null) {
-          mainHeadersObject = testJsonObject;
+        if(referencedJsonObject != null) {
+          mainHeadersObject = referencedJsonObject;
         } else {
           // Removing the key keeps "$ref" from being built as a header named "$ref". This modifies
           // the object passed in.

@@ -65,10 +65,10 @@ public class OpenApiLinksMap implements IOpenApiElements{
         
         reference = mainLinksMap.opt("$ref");
         
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
         
-        if(testJsonObject != null) {
-          mainLinksMap = testJsonObject;
+        if(referencedJsonObject != null) {
+          mainLinksMap = referencedJsonObject;
         } else {
           // Removing "$ref" keeps it from being iterated as a link name. The caller's JSONObject
           // changes.

@@ -118,9 +118,9 @@ public class OpenApiParametersMap {
       // it is not read as a parameter name; this changes the caller's JSONObject.
       if (mainParametersObject.has("$ref")) {
         reference = mainParametersObject.opt("$ref");
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-        if (testJsonObject != null) {
-          mainParametersObject = testJsonObject;
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        if (referencedJsonObject != null) {
+          mainParametersObject = referencedJsonObject;
         } else {
           mainParametersObject.remove("$ref");
         }

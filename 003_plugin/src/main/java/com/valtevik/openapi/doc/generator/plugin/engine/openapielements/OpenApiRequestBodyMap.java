@@ -73,9 +73,9 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
         reference = mainRequestBodyMap.opt("$ref");
         // The reference is resolved against sourcePath. When nothing is found, the "$ref" key is
         // removed from the caller's object so it is not iterated as a body name.
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-        if (testJsonObject != null) {
-          mainRequestBodyMap = testJsonObject;
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        if (referencedJsonObject != null) {
+          mainRequestBodyMap = referencedJsonObject;
         } else {
           mainRequestBodyMap.remove("$ref");
         }

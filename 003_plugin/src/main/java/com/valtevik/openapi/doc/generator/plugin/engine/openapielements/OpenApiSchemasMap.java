@@ -64,9 +64,9 @@ public class OpenApiSchemasMap implements IOpenApiElements{
         reference = mainSchemaMap.get("$ref");
         // The reference is resolved against sourcePath. If nothing is found, the key is removed
         // from the caller's object so "$ref" is not treated as a schema name.
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-        if (testJsonObject != null) {
-          mainSchemaMap = testJsonObject;
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        if (referencedJsonObject != null) {
+          mainSchemaMap = referencedJsonObject;
         } else {
           mainSchemaMap.remove("$ref");
         }

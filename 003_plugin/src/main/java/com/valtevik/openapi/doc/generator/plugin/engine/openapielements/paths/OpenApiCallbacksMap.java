@@ -76,9 +76,9 @@ public class OpenApiCallbacksMap implements IOpenApiElements {
 				// If the referenced content resolves, its keys replace this map's entries.
 				// Otherwise "$ref" is removed, which also changes the caller's JSON object, so the
 				// loop below does not treat "$ref" as a callback name.
-				JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(this.sourcePath, reference);
-				if(testJsonObject != null) {
-					mainCallbaksMap = testJsonObject;
+				JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(this.sourcePath, reference);
+				if(referencedJsonObject != null) {
+					mainCallbaksMap = referencedJsonObject;
 				} else {
 					mainCallbaksMap.remove("$ref");
 				}

@@ -72,9 +72,9 @@ public class OpenApiResponsesMap implements IOpenApiElements {
 				this.reference = mainResponsesObject.opt("$ref");
 				// If the referenced content resolves, its keys replace this map's entries and are
 				// read as status codes.
-				JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(this.sourcePath, reference);
-				if(testJsonObject != null) {
-					mainResponsesObject = testJsonObject;
+				JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(this.sourcePath, reference);
+				if(referencedJsonObject != null) {
+					mainResponsesObject = referencedJsonObject;
 				} else {
 					// Removing "$ref" keeps it from being read as a status code. This changes the
 					// caller's JSON object.

@@ -116,9 +116,9 @@ public class SpecificPath implements IOpenApiElements {
 			this.reference = mainSpecificPath.opt("$ref");
 			
 			if(reference != null) {
-				JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourceName, reference);
-				if(testJsonObject != null) {
-					mainSpecificPath = testJsonObject;
+				JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourceName, reference);
+				if(referencedJsonObject != null) {
+					mainSpecificPath = referencedJsonObject;
 				} else {
 					// Removing "$ref" changes the JSON object the caller passed in.
 					mainSpecificPath.remove("$ref");

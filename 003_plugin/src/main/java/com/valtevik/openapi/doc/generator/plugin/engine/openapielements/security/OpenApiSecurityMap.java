@@ -57,9 +57,9 @@ public class OpenApiSecurityMap implements IOpenApiElements {
 			// name.
 			if (mainSecurityMap.has("$ref"))  {
 				reference = mainSecurityMap.opt("$ref");
-				JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-				if (testJsonObject != null) {
-					mainSecurityMap = testJsonObject;
+				JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+				if (referencedJsonObject != null) {
+					mainSecurityMap = referencedJsonObject;
 				} else {
 					mainSecurityMap.remove("$ref");
 				}			
