@@ -20,7 +20,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
   private JSONObject mainHeadersObject;
   private Map<String, IOpenApiElements> headerMap;
   private OpenApiSchemaTransformer schemaTransformer;
-  private String name;
+  private String trace;
   
   private Object reference;
   private String sourcePath;
@@ -37,7 +37,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
     // Any argument that is not a JSONObject throws ClassCastException here; null passes through.
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
     this.schemaTransformer = schemaTransformer;
-    name = trace;
+    this.trace = trace;
     this.sourcePath = sourcePath;
     createElement();
   }
@@ -52,7 +52,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
     headerMap = new HashMap<>();
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
     this.schemaTransformer = schemaTransformer;
-    name = trace;
+    this.trace = trace;
     createElement();
   }
 
@@ -88,7 +88,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
         } else {
           // No separator is added, so trace "resp" and header "X-Rate" give "respX-Rate". The link
           // and encoding maps join with "_" instead.
-          String traceString = name.concat(headerName);
+          String traceString = trace.concat(headerName);
           OpenApiHeadersObject headersObject = new OpenApiHeadersObject(auxiliaryHeader, schemaTransformer ,traceString);
           headerMap.put(elNameString, headersObject);
         }   

@@ -94,15 +94,15 @@ public class OpenApiParameterObject implements IOpenApiElements {
   /**
    * Constructor.
    * 
-   * @param parametersArray   The object received from OpenAPI file.
+   * @param mainParameterObject The object received from OpenAPI file.
    * @param schemaTransformer The property and model json schemas.
    * @param name              The Schema Name.
    */
-  public OpenApiParameterObject(Object parametersArray, OpenApiSchemaTransformer schemaTransformer, String name) throws OpenApiGenerationException {
+  public OpenApiParameterObject(Object mainParameterObject, OpenApiSchemaTransformer schemaTransformer, String name) throws OpenApiGenerationException {
     super();
     // A non-object argument fails the cast with ClassCastException; a null argument leaves every
     // field unset.
-    this.mainParameterObject = (JSONObject) parametersArray;
+    this.mainParameterObject = (JSONObject) mainParameterObject;
     this.schemaTransformer = schemaTransformer;
     this.schemaName = name;
     // createElement runs last because it reads schemaTransformer and schemaName.

@@ -133,9 +133,9 @@ public class OpenApiParametersMap {
         // No separator follows "parameters", e.g. pathName "c" and name "limit" give
         // "c_parameterslimit".
         String absoluteParmetersPath = pathName + "_" + "parameters" + parameterName;
-        OpenApiParameterObject parameters = new OpenApiParameterObject(auxiliaryParameter, schemaTransformer,
+        OpenApiParameterObject parameterObject = new OpenApiParameterObject(auxiliaryParameter, schemaTransformer,
             absoluteParmetersPath);
-        parametersMap.put(elNameString, parameters);
+        parametersMap.put(elNameString, parameterObject);
       }
     }
   }

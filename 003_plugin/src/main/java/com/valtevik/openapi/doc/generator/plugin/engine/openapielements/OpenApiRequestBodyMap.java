@@ -96,9 +96,9 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
         } else {
         // Inline bodies get a path from the raw name, e.g. "rb" and "Pet" give "rb_Pet", while map
         // keys are XML-escaped.
-        String absoluteRequestBodyMap = absolutePath + "_" + requestBodyName ;
+        String absoluteRequestBodyPath = absolutePath + "_" + requestBodyName ;
         OpenApiRequestBody requestBodyObject =  new OpenApiRequestBody(auxiliaryRequestBody, schemaTransformer,
-            absoluteRequestBodyMap);
+            absoluteRequestBodyPath);
         requestBodyMap.put(elNameString,requestBodyObject);
         }
       }

@@ -38,9 +38,9 @@ public class OpenApiFlowsObject implements IOpenApiElements {
 			JSONObject jsonScopes = mainFlowObject.getJSONObject("scopes");
 			if(jsonScopes != null) {
 				Set<String> scopeSet = jsonScopes.keySet();
-				for (String oAuth : scopeSet) {
+				for (String scopeName : scopeSet) {
 					// optString stores a non-string description as its text form.
-					scopes.put(oAuth, jsonScopes.optString(oAuth));
+					scopes.put(scopeName, jsonScopes.optString(scopeName));
 				}
 			}
 		}

@@ -84,26 +84,26 @@ public class OpenApiCallbacksMap implements IOpenApiElements {
 				}
 			}
 			Set<String> callbacksSet = mainCallbaksMap.keySet();
-			for(String callbacks: callbacksSet) {
+			for(String callbackName: callbacksSet) {
 				// get the callback json objects
-				JSONObject auxiliary = mainCallbaksMap.optJSONObject(callbacks);
+				JSONObject auxiliary = mainCallbaksMap.optJSONObject(callbackName);
 				if(auxiliary == null) {
 					// An entry that is not an object, such as an extension value, is not a callback.
 					continue;
 				}
 				// Keys in callbacksMap are XML-escaped, so lookups must use the escaped name. The
 				// child path below still uses the raw name.
-				String elNameString = XML.escape(callbacks);
+				String elNameString = XML.escape(callbackName);
 				if(auxiliary.opt("$ref") != null) {
 					OpenApiReferenceObject referenceObject = new OpenApiReferenceObject(auxiliary);
 					callbacksMap.put(elNameString, referenceObject);
 				} else {
 					// For example, "path-pets_operation-post" and callback "onEvent" give
 					// "path-pets_operation-post_onEvent".
-					String absoluteCallbacksPath = this.absolutePath + "_" + callbacks;
+					String absoluteCallbacksPath = this.absolutePath + "_" + callbackName;
 					// Create a callback element and add it to the list
-					OpenApiCallbacksObject responseObject = new OpenApiCallbacksObject(auxiliary, schemaTransformer, absoluteCallbacksPath);
-					callbacksMap.put(elNameString, responseObject);
+					OpenApiCallbacksObject callbackObject = new OpenApiCallbacksObject(auxiliary, schemaTransformer, absoluteCallbacksPath);
+					callbacksMap.put(elNameString, callbackObject);
 				}
 			}
 			

@@ -38,11 +38,11 @@ public class OpenApiSecurityMap implements IOpenApiElements {
 	/**
 	 * Constructor.
 	 * 
-	 * @param mainSchemaMap Main security map.
+	 * @param mainSecurityMap Main security map.
 	 * @param sourcePath Source path of the current open API file.
 	 */
-	public OpenApiSecurityMap(JSONObject mainSchemaMap, String sourcePath) {
-		this.mainSecurityMap = mainSchemaMap;
+	public OpenApiSecurityMap(JSONObject mainSecurityMap, String sourcePath) {
+		this.mainSecurityMap = mainSecurityMap;
 		// The source path must be set before createElement runs, because resolving a top-level
 		// "$ref" reads it.
 		this.sourcePath = sourcePath;

@@ -38,10 +38,10 @@ public class OpenApiServersArray implements IOpenApiElements {
 	public void createElement() {
 		if (mainServersArray != null) {
 			// Servers are added in array order; a null array leaves the list empty.
-			for (Object servers : mainServersArray) {
+			for (Object server : mainServersArray) {
 				// Each entry is cast to JSONObject, so an entry that is not an object throws
 				// ClassCastException.
-				ServerElement auxiliaryServerElement = new ServerElement((JSONObject) servers);
+				ServerElement auxiliaryServerElement = new ServerElement((JSONObject) server);
 				serversList.add(auxiliaryServerElement);
 			}
 		}
