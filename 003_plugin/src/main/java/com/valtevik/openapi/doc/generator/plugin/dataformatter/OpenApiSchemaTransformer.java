@@ -77,8 +77,8 @@ public class OpenApiSchemaTransformer {
     .append(" \"properties\": {");
     // HashMap iteration order is not insertion order, so properties and definitions may come out
     // in any order.
-    for (Map.Entry<OpenApiPair, JSONObject> mapKey : schemaIndexMap.entrySet()) {
-      jsonSchemaBuilder.append("\"").append(mapKey.getKey().getSecond()).append("\"").append(":{").append("\"$ref\": \"#/definitions/").append(mapKey.getKey().getSecond())
+    for (Map.Entry<OpenApiPair, JSONObject> schemaEntry : schemaIndexMap.entrySet()) {
+      jsonSchemaBuilder.append("\"").append(schemaEntry.getKey().getSecond()).append("\"").append(":{").append("\"$ref\": \"#/definitions/").append(schemaEntry.getKey().getSecond())
       .append("\"},");
     }
     // Drops the comma after the last property. This expects at least one schema to have been
@@ -86,11 +86,11 @@ public class OpenApiSchemaTransformer {
     jsonSchemaBuilder.deleteCharAt(jsonSchemaBuilder.length() - 1);
     jsonSchemaBuilder.append("},\"definitions\": {");
 
-    for (Map.Entry<OpenApiPair, JSONObject> mapKey : schemaIndexMap.entrySet()) {
+    for (Map.Entry<OpenApiPair, JSONObject> schemaEntry : schemaIndexMap.entrySet()) {
       // Rewrites references from components/schemas to definitions, so $ref resolves inside the
       // generated document.
-      jsonSchemaBuilder.append("\"").append(mapKey.getKey().getSecond()).append("\"").append(":")
-      .append(mapKey.getValue().toString().replace("#/components/schemas","#/definitions"))
+      jsonSchemaBuilder.append("\"").append(schemaEntry.getKey().getSecond()).append("\"").append(":")
+      .append(schemaEntry.getValue().toString().replace("#/components/schemas","#/definitions"))
       .append(",");
 
     }
