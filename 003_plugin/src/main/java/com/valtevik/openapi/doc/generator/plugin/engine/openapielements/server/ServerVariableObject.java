@@ -17,7 +17,7 @@ public class ServerVariableObject {
 	/**
 	 * The enumeration of the variable values.
 	 */
-	private JSONArray construction;
+	private JSONArray enumValues;
 	/**
 	 * The default value of the variable.
 	 */
@@ -47,7 +47,7 @@ public class ServerVariableObject {
 			description = mainServerVariable.opt("description");
 			// optJSONArray returns null when "enum" is absent or is not an array. A null
 			// getConstruction therefore means the variable has no enumeration.
-			construction = mainServerVariable.optJSONArray("enum");
+			enumValues = mainServerVariable.optJSONArray("enum");
 		}
 	}
 
@@ -57,7 +57,7 @@ public class ServerVariableObject {
 	 * @return The construction.
 	 */
 	public JSONArray getConstruction() {
-		return construction;
+		return enumValues;
 	}
 
 	/**
