@@ -401,7 +401,7 @@ public class FormatterFactory {
           builder.append("<variable name=\"").append(XML.escape(entry.getKey())).append("\">");
           builder.append(createTemplate("default", variable.getDefaultVariable()));
           builder.append(createDescription(variable.getDescription()));
-          builder.append(values("enum", variable.getConstruction()));
+          builder.append(values("enum", variable.getEnumValues()));
           builder.append("</variable>");
         }
         builder.append("</variables>");

@@ -46,17 +46,17 @@ public class ServerVariableObject {
 			defaultVariable = mainServerVariable.opt("default");
 			description = mainServerVariable.opt("description");
 			// optJSONArray returns null when "enum" is absent or is not an array. A null
-			// getConstruction therefore means the variable has no enumeration.
+			// getEnumValues therefore means the variable has no enumeration.
 			enumValues = mainServerVariable.optJSONArray("enum");
 		}
 	}
 
 	/**
-	 * Get the construction. 
+	 * Get the enum values. 
 	 * 
-	 * @return The construction.
+	 * @return The enum values.
 	 */
-	public JSONArray getConstruction() {
+	public JSONArray getEnumValues() {
 		return enumValues;
 	}
 
