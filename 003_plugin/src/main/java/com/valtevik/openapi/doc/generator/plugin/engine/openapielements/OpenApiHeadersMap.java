@@ -20,7 +20,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
   private JSONObject mainHeadersObject;
   private Map<String, IOpenApiElements> headerMap;
   private OpenApiSchemaTransformer schemaTransformer;
-  private String name;
+  private String trace;
   
   private Object reference;
   private String sourcePath;
@@ -37,7 +37,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
     // Any argument that is not a JSONObject throws ClassCastException here; null passes through.
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
     this.schemaTransformer = schemaTransformer;
-    name = trace;
+    this.trace = trace;
     this.sourcePath = sourcePath;
     createElement();
   }
@@ -52,7 +52,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
     headerMap = new HashMap<>();
     this.mainHeadersObject = (JSONObject) mainHeadersObject;
     this.schemaTransformer = schemaTransformer;
-    name = trace;
+    this.trace = trace;
     createElement();
   }
 
@@ -66,10 +66,10 @@ public class OpenApiHeadersMap implements IOpenApiElements{
         reference = mainHeadersObject.get("$ref");
         
         // With the three-argument constructor, sourcePath is null here.
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
         
-        if(testJsonObject != null) {
-          mainHeadersObject = testJsonObject;
+        if(referencedJsonObject != null) {
+          mainHeadersObject = referencedJsonObject;
         } else {
           // Removing the key keeps "$ref" from being built as a header named "$ref". This modifies
           // the object passed in.
@@ -88,7 +88,7 @@ public class OpenApiHeadersMap implements IOpenApiElements{
         } else {
           // No separator is added, so trace "resp" and header "X-Rate" give "respX-Rate". The link
           // and encoding maps join with "_" instead.
-          String traceString = name.concat(headerName);
+          String traceString = trace.concat(headerName);
           OpenApiHeadersObject headersObject = new OpenApiHeadersObject(auxiliaryHeader, schemaTransformer ,traceString);
           headerMap.put(elNameString, headersObject);
         }   

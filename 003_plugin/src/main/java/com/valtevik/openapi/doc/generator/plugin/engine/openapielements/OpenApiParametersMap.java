@@ -118,9 +118,9 @@ public class OpenApiParametersMap {
       // it is not read as a parameter name; this changes the caller's JSONObject.
       if (mainParametersObject.has("$ref")) {
         reference = mainParametersObject.opt("$ref");
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-        if (testJsonObject != null) {
-          mainParametersObject = testJsonObject;
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        if (referencedJsonObject != null) {
+          mainParametersObject = referencedJsonObject;
         } else {
           mainParametersObject.remove("$ref");
         }
@@ -133,9 +133,9 @@ public class OpenApiParametersMap {
         // No separator follows "parameters", e.g. pathName "c" and name "limit" give
         // "c_parameterslimit".
         String absoluteParmetersPath = pathName + "_" + "parameters" + parameterName;
-        OpenApiParameterObject parameters = new OpenApiParameterObject(auxiliaryParameter, schemaTransformer,
+        OpenApiParameterObject parameterObject = new OpenApiParameterObject(auxiliaryParameter, schemaTransformer,
             absoluteParmetersPath);
-        parametersMap.put(elNameString, parameters);
+        parametersMap.put(elNameString, parameterObject);
       }
     }
   }

@@ -73,9 +73,9 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
         reference = mainRequestBodyMap.opt("$ref");
         // The reference is resolved against sourcePath. When nothing is found, the "$ref" key is
         // removed from the caller's object so it is not iterated as a body name.
-        JSONObject testJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
-        if (testJsonObject != null) {
-          mainRequestBodyMap = testJsonObject;
+        JSONObject referencedJsonObject = OpenApiExtractReferencesFile.extractFile(sourcePath, reference);
+        if (referencedJsonObject != null) {
+          mainRequestBodyMap = referencedJsonObject;
         } else {
           mainRequestBodyMap.remove("$ref");
         }
@@ -96,9 +96,9 @@ public class OpenApiRequestBodyMap implements IOpenApiElements{
         } else {
         // Inline bodies get a path from the raw name, e.g. "rb" and "Pet" give "rb_Pet", while map
         // keys are XML-escaped.
-        String absoluteRequestBodyMap = absolutePath + "_" + requestBodyName ;
+        String absoluteRequestBodyPath = absolutePath + "_" + requestBodyName ;
         OpenApiRequestBody requestBodyObject =  new OpenApiRequestBody(auxiliaryRequestBody, schemaTransformer,
-            absoluteRequestBodyMap);
+            absoluteRequestBodyPath);
         requestBodyMap.put(elNameString,requestBodyObject);
         }
       }

@@ -17,7 +17,7 @@ public class ServerVariableObject {
 	/**
 	 * The enumeration of the variable values.
 	 */
-	private JSONArray construction;
+	private JSONArray enumValues;
 	/**
 	 * The default value of the variable.
 	 */
@@ -46,18 +46,18 @@ public class ServerVariableObject {
 			defaultVariable = mainServerVariable.opt("default");
 			description = mainServerVariable.opt("description");
 			// optJSONArray returns null when "enum" is absent or is not an array. A null
-			// getConstruction therefore means the variable has no enumeration.
-			construction = mainServerVariable.optJSONArray("enum");
+			// getEnumValues therefore means the variable has no enumeration.
+			enumValues = mainServerVariable.optJSONArray("enum");
 		}
 	}
 
 	/**
-	 * Get the construction. 
+	 * Get the enum values. 
 	 * 
-	 * @return The construction.
+	 * @return The enum values.
 	 */
-	public JSONArray getConstruction() {
-		return construction;
+	public JSONArray getEnumValues() {
+		return enumValues;
 	}
 
 	/**
